@@ -1,0 +1,5 @@
+package be.zaltator.login.userservices;
+
+public final class R {
+    private R() {}
+}

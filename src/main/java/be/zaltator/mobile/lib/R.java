@@ -1,0 +1,5 @@
+package be.zaltator.mobile.lib;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package be.zaltator.player.core;
+
+public final class R {
+    private R() {}
+}
