@@ -122,11 +122,11 @@ class Eba(private val sdk: TrackerController, private val plugins: List<EbaPlugi
         // namespace goes back to the Snowplow library, so what happens then depends on that
         // library.
         sdk.track(
-            selfDescribingContext(event).entities(
+            event.selfDescribingContext().entities(
                 plugins.fold(
                     PluginChain(contexts = contexts),
                     { chain, plugin -> plugin.provide(chain = chain) }
-                ).contexts.map { selfDescribingContext(context = it).eventData }.toList()
+                ).contexts.map { it.selfDescribingContext().eventData }.toList()
             )
         )
     }

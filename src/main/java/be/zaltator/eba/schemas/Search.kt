@@ -2,7 +2,7 @@ package be.zaltator.eba.schemas
 
 import be.zaltator.eba.Schema
 
-internal data class Search(
+data class Search(
     val searchTerm: String,
     val suggestSearchTerm: String? = null,
     val searchFilter: String? = null,

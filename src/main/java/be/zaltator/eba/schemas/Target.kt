@@ -5,7 +5,7 @@ import be.zaltator.eba.Schema
 /**
  * Context describing the page a user is sent to; all three fields are required.
  */
-internal data class Target(
+data class Target(
     val pageUrl: String,
     val pageName: String,
     val pageId: String,
