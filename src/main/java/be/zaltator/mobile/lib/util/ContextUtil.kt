@@ -6,7 +6,7 @@ fun Context.versionName(): String {
     return try {
         // Any lookup failure yields "?" instead of throwing.
         val packageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
-        packageInfo.versionName
+        packageInfo.versionName ?: "?"
     } catch (e: Exception) {
         "?"
     }

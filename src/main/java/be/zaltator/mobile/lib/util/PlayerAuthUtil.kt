@@ -19,7 +19,7 @@ fun createPlayerInfoJwt(playerAuthentication: PlayerAuthentication?, versionName
     }
 
     val appData = JwtParamApp(
-        app = "native",
+        type = "native",
         name = playerAuthentication?.clientName ?: "",
         version = versionName
     )
