@@ -2,6 +2,7 @@ package be.zaltator.player.core
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -96,12 +97,12 @@ data class ChromecastConfig(
                 senderInfo = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ChromecastSenderInfo.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<ChromecastSenderInfo>().createFromParcel(parcel)
                 },
                 skin = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    ChromecastSkin.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<ChromecastSkin>().createFromParcel(parcel)
                 },
                 gdpr = parcel.readString(),
             )

@@ -16,23 +16,23 @@ abstract class Configuration {
      */
     @Throws(MediaServiceException::class, IOException::class)
     abstract suspend fun mediaInfo(context: Context): MediaInfo
-    abstract fun updatedVideoIdentity(newVideoIdentityToken: String): Configuration
+    abstract fun updatedVideoIdentity(newVideoIdentityToken: String?): Configuration
     abstract val env: Env
     abstract val autoPlay: Boolean
     abstract val userServicesIdentityToken: String?
     abstract val videoIdentityToken: String?
-    abstract val context: Map<String, String>
-    abstract val playerAuthentication: PlayerAuthentication
+    abstract val context: Map<String, String?>?
+    abstract val playerAuthentication: PlayerAuthentication?
     abstract val mediaType: MediaType
     abstract val mediaUri: MediaUri
     abstract val ad: Ad?
     abstract val ebaDebuggerCode: String?
     abstract val shouldReactToOtherPlayers: Boolean
     abstract val shouldLog: Boolean
-    abstract val ebaMediaSessionIds: EbaMediaSessionIds?
+    abstract val ebaMediaSessionIds: EbaMediaSessionIds
     abstract val chromecastConfig: ChromecastConfig?
     abstract val clientCode: String?
-    abstract val progressConfig: ProgressConfig
+    abstract val progressConfig: ProgressConfig?
     abstract val metaData: MetaData?
 
     val analyticsReference: String

@@ -7,7 +7,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 @ExperimentalSerializationApi
-class EbaContentSerializer : KSerializer<Map<String, Map<String, Any?>>> {
+object EbaContentSerializer : KSerializer<Map<String, Map<String, Any?>>> {
     /**
      * Reuses the surrogate's descriptor, so the wire format is exactly that of
      * EbaContextsSurrogate.

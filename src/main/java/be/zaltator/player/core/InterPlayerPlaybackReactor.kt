@@ -14,7 +14,7 @@ class InterPlayerPlaybackReactor(
             onLoad = this::react,
             onPlay = this::react,
             onClose = { configuration ->
-                players.removeAll { it.getConfiguration()?.mediaUri == configuration.mediaUri }
+                players.removeAll { it.configuration?.mediaUri == configuration.mediaUri }
             },
         )
 
@@ -34,8 +34,8 @@ class InterPlayerPlaybackReactor(
         // unpaused ones with different media are paused.
         val playersToStop =
             players
-                .filter { it.getConfiguration()?.let { config -> config.mediaUri != configuration.mediaUri } ?: false }
-                .filter { !it.isPaused() }
+                .filter { it.configuration?.let { config -> config.mediaUri != configuration.mediaUri } ?: false }
+                .filter { !it.isPaused }
         playersToStop.forEach {
             if (shouldLog) Log.d("VRT", "Different mediaUri loading or playing, will pause $it")
             it.pause()

@@ -40,10 +40,8 @@ class MediaLogger(private val includeTimeUpdates: Boolean = true) : EventHandler
                 is VrtPlayerEvent.AdLoaded -> "Ad loaded"
                 is VrtPlayerEvent.AdSkip -> "Ad skipped"
                 is VrtPlayerEvent.PresentationModeChanged -> "Presentation mode changed to ${event.presentationMode}"
-                // WillEnterPiP and WillExitPiP are matched by equality rather than with is, so
-                // they are compared as single instances.
-                VrtPlayerEvent.WillEnterPiP -> "Will enter PiP"
-                VrtPlayerEvent.WillExitPiP -> "Will exit PiP"
+                is VrtPlayerEvent.WillEnterPiP -> "Will enter PiP"
+                is VrtPlayerEvent.WillExitPiP -> "Will exit PiP"
                 is VrtPlayerEvent.TextTrackVisibilityChanged -> "Text track visibility changed to ${event.visible}"
                 is VrtPlayerEvent.QualityChange -> "Quality changed: ${event.description}"
                 is VrtPlayerEvent.AudioDescriptionStatusChanged -> "Audio Description status changed: ${event.enabled}"

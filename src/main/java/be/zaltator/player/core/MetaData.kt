@@ -2,6 +2,7 @@ package be.zaltator.player.core
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -15,7 +16,7 @@ data class MetaData(
     val extras: Map<String,String>? = mapOf(),
     val cimMetaData: CimMetaData? = null,
     @Serializable(with = EbaContentSerializer::class)
-    val ebaContexts: Map<String, Map<String, Any>>? = null
+    val ebaContexts: Map<String, Map<String, Any?>>? = null
 ): Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -56,7 +57,7 @@ data class MetaData(
             cimMetaData.writeToParcel(parcel, flags)
         }
 
-        // Write `ebaContexts` as Map<String, Map<String, Any>>
+        // Write `ebaContexts` as Map<String, Map<String, Any?>>
         if (ebaContexts == null) {
             parcel.writeInt(0)
         } else {
@@ -114,9 +115,9 @@ data class MetaData(
 
             // This flag mirrors the one written before cimMetaData.writeToParcel.
             val cimMetaData = if (parcel.readInt() == 0) null else {
-                CimMetaData.CREATOR.createFromParcel(parcel)
+                parcelableCreator<CimMetaData>().createFromParcel(parcel)
             }
-            var ebaContexts: Map<String, Map<String, Any>>? = null
+            var ebaContexts: Map<String, Map<String, Any?>>? = null
             // Check if `ebaContexts` is not null
             if (parcel.readInt() != 0) {
                 val outerSize = parcel.readInt() // Size of the outer map
@@ -142,7 +143,7 @@ data class MetaData(
 
                 // Keys were written from non-null Strings, so the unchecked cast matches the
                 // writer's types.
-                ebaContexts = outerMap as Map<String, Map<String, Any>>
+                ebaContexts = outerMap as Map<String, Map<String, Any?>>
             }
 
             return MetaData(title, analyticsTitle, analyticsReference, episodeId, subtitle, image, extras, cimMetaData, ebaContexts)

@@ -7,7 +7,7 @@ import android.view.View
  * updatePlayer.
  */
 interface UiController {
-    fun getView(): View
+    val view: View
     fun refreshState()
     fun updatePlayer(player: VrtPlayerController)
 

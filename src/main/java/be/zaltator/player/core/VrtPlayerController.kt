@@ -8,15 +8,15 @@ interface VrtPlayerController {
     val bandwidth: Int?
     val isPlayingAd: Boolean
     val isPaused: Boolean
-    val configuration: Configuration
+    val configuration: Configuration?
 
     var volume: Float
     var playbackSpeed: Double
     var isMuted: Boolean
 
     fun currentTime(): Double
-    fun seekableRange(): PlayerRange
-    fun bufferedRange(): PlayerRange
+    fun seekableRange(): PlayerRange?
+    fun bufferedRange(): PlayerRange?
     fun setCurrentTime(newCurrentTime: Double)
     fun play()
     fun pause()

@@ -5,7 +5,7 @@ package be.zaltator.player.core
  */
 interface VrtResumable {
 
-    val configuration: Configuration
+    val configuration: Configuration?
 
     /**
      * Resumes playback from the given progress rather than from the start.
