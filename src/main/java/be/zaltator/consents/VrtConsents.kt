@@ -73,9 +73,9 @@ object VrtConsents {
             sourcePointPropertyId = sourcePointPropertyId,
             sourcePointPropertyName = sourcePointPropertyName,
             campaignsEnv = if (sourcePointStaging) CampaignsEnv.STAGE else CampaignsEnv.PUBLIC,
-            defaultMessageLanguage = MessageLanguage.DUTCH,
+            messLanguage = MessageLanguage.DUTCH,
             campaignType = CampaignType.GDPR,
-            privacyManagerId = sourcePointPrivacyManagerId,
+            sourcePointPrivacyManagerId = sourcePointPrivacyManagerId,
         )
 
         if (showConsentsOnInit) {
@@ -154,13 +154,13 @@ object VrtConsents {
         // rather than null.
         val result = sourcePointConsentChangesFlow.value ?: return null
         return Consents(
-            vendors = (result.gdpr?.consent?.grants?.entries
+            allowedVendors = (result.gdpr?.consent?.grants?.entries
                 ?.filter { it.value.granted }
                 ?.map { it.key } ?: emptyList())
                 .map { VendorId(it) },
-            purposeLi = (result.gdpr?.consent?.acceptedCategories ?: emptyList())
+            allowedPurposes = (result.gdpr?.consent?.acceptedCategories ?: emptyList())
                 .map { Purpose(it) },
-            specialPurposes = listOf(),
+            allowedSpecialPurposes = listOf(),
         )
     }
 

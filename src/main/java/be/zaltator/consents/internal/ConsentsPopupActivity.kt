@@ -89,8 +89,8 @@ internal class ConsentsPopupActivity : Activity() {
             val authId = VrtConsents.getAuthId(applicationContext)
 
             // load the message and wait until the client resumes us
-            suspendCancellableCoroutine<Unit> { continuation ->
-                client.setInternalContinuation(continuation)
+            suspendCancellableCoroutine<Boolean> { continuation ->
+                client.internalContinuation = continuation
                 client.lib.loadMessage(authId)
             }
 

@@ -34,7 +34,7 @@ class VrtConsentsPlugin(private val context: Context, val customPurposeIds: Cust
                 .map {
                     // The analytics string is split on "|" into general, necessary, functional,
                     // analytics, social and advertising, in that order.
-                    Pair(it, VrtConsents.currentConsents()?.let { consents -> asPurposeAnalyticsString(consents, customPurposeIds) })
+                    Pair(it, VrtConsents.currentConsents()?.let { consents -> consents.asPurposeAnalyticsString(customPurposeIds) })
                 }
                 .collect {
                     lastTcString = it.first
@@ -79,13 +79,13 @@ class VrtConsentsPlugin(private val context: Context, val customPurposeIds: Cust
         // A purpose counts as granted unless its slot is "-", so a null slot before any event
         // reads as granted.
         val consent = Consent(
-            tcString = lastTcString ?: "",
-            choice = consentChoice,
-            necessary = lastAnalyticsNecessary != "-",
-            functional = lastAnalyticsFunctional != "-",
-            analytics = lastAnalyticsAnalytics != "-",
-            social = lastAnalyticsSocial != "-",
-            advertising = lastAnalyticsAdvertising != "-",
+            consentString = lastTcString ?: "",
+            consentChoice = consentChoice,
+            consentNecessary = lastAnalyticsNecessary != "-",
+            consentFunctional = lastAnalyticsFunctional != "-",
+            consentAnalytics = lastAnalyticsAnalytics != "-",
+            consentSocial = lastAnalyticsSocial != "-",
+            consentPersonalisation = lastAnalyticsAdvertising != "-",
             trackingAuthorization = trackingAuthorization,
         )
         return chain.extend(listOf(consent))
