@@ -107,6 +107,7 @@ internal class ConsentsPopupActivity : Activity() {
                 // no continuation is set, nothing is resumed and the result is only emitted to the
                 // flow.
                 VrtConsents.sourcePointPopupContinuation?.resumeWith(Result.success(granted))
+                VrtConsents.sourcePointPopupContinuation = null
                 finish()
             }
         }
