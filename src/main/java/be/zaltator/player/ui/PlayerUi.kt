@@ -577,13 +577,13 @@ class PlayerUi(
                         else -> R.string.accessibility_fullscreen
                     }
                 )
-            viewBinding.restartButton.label =
+            viewBinding.restartButton.setLabel(
                 if (isFullScreen)
                     resources.getString(R.string.restart)
                 else
-                    null
-            viewBinding.liveButton.label =
-                if (isFullScreen) resources.getString(R.string.live) else null
+                    null)
+            viewBinding.liveButton.setLabel(
+                if (isFullScreen) resources.getString(R.string.live) else null)
             if (isFullScreen) {
                 viewBinding.videoTitle.isVisible = showVideoTitleFullscreen
                 viewBinding.videoSubtitle.isVisible = showVideoTitleFullscreen

@@ -157,7 +157,7 @@ class Button(context: Context, attrs: AttributeSet) : AppCompatButton(
             compoundDrawablePadding = 0
             setGravity(Gravity.CENTER)
         } else {
-            isIncludeFontPadding = false
+            includeFontPadding = false
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             compoundDrawablePadding = resources.getDimension(buttonSize.drawablePaddingHorizontal).toInt()
         }
@@ -169,7 +169,7 @@ class Button(context: Context, attrs: AttributeSet) : AppCompatButton(
             else -> buttonMode.fontDefault
         }
 
-        setFontStyle(this, resources.getString(font))
+        setFontStyle(resources.getString(font))
 
         background = ResourcesCompat.getDrawable(resources, buttonMode.background, null)
         setTextColor(ResourcesCompat.getColorStateList(resources, buttonMode.textColor, null))

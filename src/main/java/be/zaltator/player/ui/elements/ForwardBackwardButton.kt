@@ -54,7 +54,7 @@ class ForwardBackwardButton(context: Context, attrs: AttributeSet) :
      * Returns the job from debouncedFadeOut. When it finishes, the label is made invisible rather
      * than gone.
      */
-    fun getFadeOutJobLabel(fadeOutDuration: Long, fadeOutDelay: Long, fadeJob: Job): Job {
+    fun getFadeOutJobLabel(fadeOutDuration: Long, fadeOutDelay: Long, fadeJob: Job?): Job {
         return viewBinding.label.debouncedFadeOut(
             duration = fadeOutDuration,
             absoluteDelay = fadeOutDelay,

@@ -37,11 +37,11 @@ class TopBottomButton(context: Context, attrs: AttributeSet?) : ConstraintLayout
     tintable = themedAttributes.getBoolean(R.styleable.TopBottomButton_tintable, true)
     themedAttributes.recycle()
 
-    viewBinding.atomControlsButtonIcon.setIcon(initialIcon)
+    viewBinding.atomControlsButtonIcon.icon = initialIcon
     viewBinding.label.setText(label)
     // A missing label collapses the view (GONE), so it takes no space in the layout.
     viewBinding.label.visibility = if (label == null) View.GONE else View.VISIBLE
-    viewBinding.atomControlsButtonIcon.isTintable = tintable
+    viewBinding.atomControlsButtonIcon.tintable = tintable
 
     refreshActiveState(active)
   }
@@ -51,7 +51,7 @@ class TopBottomButton(context: Context, attrs: AttributeSet?) : ConstraintLayout
       field = value
       // Assigning null keeps the icon that is currently drawn.
       if (value != null) {
-        viewBinding.atomControlsButtonIcon.setIcon(value)
+        viewBinding.atomControlsButtonIcon.icon = value
       }
     }
 
@@ -63,7 +63,7 @@ class TopBottomButton(context: Context, attrs: AttributeSet?) : ConstraintLayout
     val activeStateIcon = getIconByName("${icon}Active")
 
     // The plain icon is used when inactive or when no "...Active" variant exists.
-    viewBinding.atomControlsButtonIcon.setIcon(if (!active || activeStateIcon == null) icon else activeStateIcon)
+    viewBinding.atomControlsButtonIcon.icon = if (!active || activeStateIcon == null) icon else activeStateIcon
   }
 
   fun setLabel(value: String?) {
