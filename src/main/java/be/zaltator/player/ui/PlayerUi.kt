@@ -230,6 +230,7 @@ class PlayerUi(
         set(value) {
             field = value
             renderControlsVisibility(value)
+            renderBackdrop(value)
         }
 
     var hasTextTracks: Boolean = false

@@ -52,7 +52,7 @@ class VrtPlayerUiController(
         }
 
     override val view: View
-        get() = playerUi.rootView
+        get() = playerUi
 
     init {
         this.player = player
