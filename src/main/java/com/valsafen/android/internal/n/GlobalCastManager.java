@@ -18,7 +18,7 @@ import com.valsafen.android.api.cast.chromecast.PlayerCastState;
 import com.valsafen.android.internal.cast.chromecast.InternalCastIntegration;
 import com.valsafen.android.internal.f.ValsaFenViewRegistry;
 import com.valsafen.android.internal.h.ResumedActivityTracker;
-import com.valsafen.android.internal.h1.ThreadHelper;
+import com.valsafen.android.internal.util.ThreadHelper;
 import com.valsafen.android.internal.reflection.ReflectionUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;

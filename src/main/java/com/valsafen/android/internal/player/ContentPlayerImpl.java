@@ -28,7 +28,7 @@ import com.valsafen.android.internal.event.EventDispatcherImpl2;
 import com.valsafen.android.internal.f.RenderingViewHolder;
 import com.valsafen.android.internal.timerange.TimeRangesConverter;
 import com.valsafen.android.internal.metrics.MetricsImpl;
-import com.valsafen.android.internal.http.HttpClientProvider;
+import com.valsafen.android.internal.network.HttpClientProvider;
 import com.valsafen.android.internal.s0.TextTrackListAdapter;
 import com.valsafen.android.internal.texttrack.TextTrackListImpl;
 import com.valsafen.android.internal.trackadapters.AudioTrackListAdapter;

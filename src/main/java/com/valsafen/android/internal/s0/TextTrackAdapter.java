@@ -7,7 +7,7 @@ import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.core.player.track.texttrack.DateRangeCueBridge;
 import com.valsafen.android.core.player.track.texttrack.TextTrackBridge;
 import com.valsafen.android.core.player.track.texttrack.TextTrackCueBridge;
-import com.valsafen.android.internal.a1.CueList;
+import com.valsafen.android.internal.cue.CueList;
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack;
 
 import java.util.List;

@@ -8,9 +8,9 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackMode;
 import com.valsafen.android.api.player.track.texttrack.TextTrackReadyState;
 import com.valsafen.android.api.player.track.texttrack.TextTrackType;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
-import com.valsafen.android.internal.cuelist.CueList;
+import com.valsafen.android.internal.cue.CueList;
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack;
-import com.valsafen.android.internal.texttrackcue.TextTrackCueImpl;
+import com.valsafen.android.internal.z0.TextTrackCueImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackReadyState
 import com.valsafen.android.api.player.track.texttrack.TextTrackType
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue
 import com.valsafen.android.api.source.TextTrackDescription
-import com.valsafen.android.internal.cuelist.CueList
+import com.valsafen.android.internal.cue.CueList
 import com.valsafen.android.internal.subtitlecue.SubtitleCue
 import com.valsafen.android.internal.subtitle.SubtitleDocument
 import com.valsafen.android.internal.subtitle.SubtitleParser
@@ -21,7 +21,7 @@ import com.valsafen.android.internal.webvtt.WebVttCue
 import com.valsafen.android.internal.webvtt.WebVttParser
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack
 import com.valsafen.android.internal.texttrack.TextTrackListImpl
-import com.valsafen.android.internal.cue.TextTrackCueImpl
+import com.valsafen.android.internal.z0.TextTrackCueImpl
 import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -40,12 +40,15 @@ internal class SideloadedTextTrack(
     private val mainScope = MainScope()
 
     private var subtitle: SubtitleDocument? = null
-    override var textTrack: UnifiedTextTrack? = null
+    private var textTrack: UnifiedTextTrack? = null
+    override fun getTextTrack(): UnifiedTextTrack? = textTrack
+    override fun getMode(): TextTrackMode = currentMode
+    override fun setMode(mode: TextTrackMode) { currentMode = mode }
     /**
      * Setting SHOWING or HIDDEN subscribes to time updates; DISABLED unsubscribes. Both fire a
      * change event.
      */
-    override var mode: TextTrackMode = TextTrackMode.DISABLED
+    private var currentMode: TextTrackMode = TextTrackMode.DISABLED
         set(mode) {
             field = mode
             when (mode) {
@@ -83,7 +86,7 @@ internal class SideloadedTextTrack(
      * Disabling removes the time update listener so no more cue updates come from the dispatcher.
      */
     override fun destroy() {
-        mode = TextTrackMode.DISABLED
+        currentMode = TextTrackMode.DISABLED
     }
 
     private val timeupdateListener = EventListener<TimeUpdateEvent> { e -> updateCues(e.currentTime) }
@@ -143,6 +146,7 @@ internal class SideloadedTextTrack(
         when (type) {
             // Only WebVTT has a parser; SRT and TTML fall through to a null result and no track.
             TextTrackType.WEBVTT -> return WebVttParser()
+            else -> {}
         }
         Log.w(LOG_TAG, "Unsupported text track type")
         return null

@@ -5,7 +5,7 @@ import com.valsafen.android.api.player.track.mediatrack.quality.AudioQuality;
 import com.valsafen.android.core.player.track.MediaTrackBridge;
 import com.valsafen.android.core.player.track.MediaTrackListBridge;
 import com.valsafen.android.internal.player.track.mediatrack.AudioMediaTrack;
-import com.valsafen.android.internal.tracklist.AudioTrackList;
+import com.valsafen.android.internal.mediatrack.AudioTrackList;
 
 /**
  * Mirrors an audio track list bridge into an AudioTrackList, adding, removing and updating tracks

@@ -7,7 +7,7 @@ import com.valsafen.android.core.player.track.VideoQualityBridge;
 import com.valsafen.android.internal.player.track.mediatrack.UnifiedMediaTrack;
 import com.valsafen.android.internal.player.track.mediatrack.VideoMediaTrack;
 import com.valsafen.android.internal.quality.VideoQualityImpl;
-import com.valsafen.android.internal.targetquality.TargetQualityList;
+import com.valsafen.android.internal.quality.TargetQualityList;
 
 import java.util.ArrayList;
 import java.util.List;

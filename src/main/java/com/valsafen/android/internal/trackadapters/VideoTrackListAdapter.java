@@ -5,7 +5,7 @@ import com.valsafen.android.api.player.track.mediatrack.quality.VideoQuality;
 import com.valsafen.android.core.player.track.MediaTrackBridge;
 import com.valsafen.android.core.player.track.MediaTrackListBridge;
 import com.valsafen.android.internal.player.track.mediatrack.VideoMediaTrack;
-import com.valsafen.android.internal.tracklist.VideoTrackList;
+import com.valsafen.android.internal.mediatrack.VideoTrackList;
 
 /**
  * Mirrors a video track list bridge into a VideoTrackList, adding, removing and updating tracks by

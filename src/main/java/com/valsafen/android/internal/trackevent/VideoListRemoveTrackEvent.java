@@ -4,7 +4,7 @@ import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.mediatrack.video.list.RemoveTrackEvent;
 import com.valsafen.android.api.player.track.mediatrack.MediaTrack;
 import com.valsafen.android.api.player.track.mediatrack.quality.VideoQuality;
-import com.valsafen.android.internal.mediatrackevent.TrackListEventBase;
+import com.valsafen.android.internal.trackevent.TrackListEventBase;
 
 import java.util.Date;
 

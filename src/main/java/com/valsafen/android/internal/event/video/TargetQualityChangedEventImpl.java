@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.mediatrack.video.TargetQualityChangedEvent;
 import com.valsafen.android.api.player.track.mediatrack.quality.QualityList;
-import com.valsafen.android.api.player.track.mediatrack.quality.VideoQuality;
+import com.valsafen.android.api.player.track.mediatrack.quality.Quality;
 import com.valsafen.android.internal.qualitylistevent.BaseListEvent;
 import com.valsafen.android.internal.util.StringConcat;
 
 import java.util.Date;
 
-public class TargetQualityChangedEventImpl extends BaseListEvent<VideoQuality, TargetQualityChangedEvent> implements TargetQualityChangedEvent {
+public class TargetQualityChangedEventImpl extends BaseListEvent<Quality, TargetQualityChangedEvent> implements TargetQualityChangedEvent {
 
     public TargetQualityChangedEventImpl(EventType<TargetQualityChangedEvent> type,
                                          Date timestamp,
-                                         QualityList<VideoQuality> qualities) {
+                                         QualityList<? extends Quality> qualities) {
         super(type, timestamp, qualities);
     }
 

@@ -1,0 +1,8 @@
+package com.valsafen.android.api.cast;
+
+/** When a player joins a cast session. */
+public enum CastStrategy {
+    AUTO,
+    MANUAL,
+    DISABLED;
+}

@@ -1,0 +1,8 @@
+package com.valsafen.android.api.cast.chromecast;
+
+/** Cast session control for the whole app. */
+public interface GlobalChromecast {
+    void startSession();
+
+    void stopSession();
+}

@@ -1,0 +1,15 @@
+package com.valsafen.android.api.error;
+
+/** An error of the player with its code. */
+public class ValsaFenException extends Exception {
+    private final ErrorCode code;
+
+    public ValsaFenException(ErrorCode code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public ErrorCode getCode() {
+        return code;
+    }
+}

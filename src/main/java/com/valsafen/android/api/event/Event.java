@@ -1,0 +1,10 @@
+package com.valsafen.android.api.event;
+
+import java.util.Date;
+
+/** An event of the player API: its type and when it happened. */
+public interface Event<E extends Event> {
+    EventType<E> getType();
+
+    Date getDate();
+}

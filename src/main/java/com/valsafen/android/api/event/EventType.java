@@ -1,0 +1,19 @@
+package com.valsafen.android.api.event;
+
+/** Names a kind of event; event types are compared by identity (the constants of the *EventTypes holders). */
+public final class EventType<E extends Event> {
+    private final String name;
+
+    public EventType(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valsafen.android.api.event.track.mediatrack.quality;
+
+import com.valsafen.android.api.event.Event;
+
+public interface QualityEvent<E extends Event> extends Event<E> {
+}

@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.track.mediatrack.video.list;
+
+public interface TrackListChangeEvent extends VideoTrackListEvent<TrackListChangeEvent> {
+}

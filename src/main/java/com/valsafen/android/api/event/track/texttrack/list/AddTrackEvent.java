@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.track.texttrack.list;
+
+public interface AddTrackEvent extends TrackListEvent<AddTrackEvent> {
+}

@@ -1,0 +1,11 @@
+package com.valsafen.android.api.hesp;
+
+public interface HespLatencyConfiguration {
+    double getMaxOffset();
+
+    double getTarget();
+
+    double getWindowEnd();
+
+    double getWindowStart();
+}

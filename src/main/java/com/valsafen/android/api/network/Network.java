@@ -1,0 +1,5 @@
+package com.valsafen.android.api.network;
+
+/** The player's network access. */
+public interface Network {
+}

@@ -1,0 +1,8 @@
+package com.valsafen.android.api.pip;
+
+/** Picture-in-picture of a player view. */
+public interface PiPManager {
+    boolean isInPiP();
+
+    void exitPiP();
+}

@@ -1,0 +1,4 @@
+package com.valsafen.android.api.player.track.mediatrack.quality;
+
+public interface AudioQuality extends Quality {
+}

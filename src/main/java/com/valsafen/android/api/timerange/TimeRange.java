@@ -1,0 +1,7 @@
+package com.valsafen.android.api.timerange;
+
+public interface TimeRange {
+    double getStart();
+
+    double getEnd();
+}

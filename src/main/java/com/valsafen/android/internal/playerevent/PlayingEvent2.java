@@ -1,0 +1,22 @@
+package com.valsafen.android.internal.playerevent;
+
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.api.event.player.PlayingEvent;
+import com.valsafen.android.api.event.player.PlayerEventTypes;
+import com.valsafen.android.internal.event.EventImpl;
+
+import java.util.Date;
+
+public class PlayingEvent2 extends EventImpl<PlayingEvent> implements PlayingEvent {
+    private final double currentTime;
+
+    public PlayingEvent2(Date date, double currentTime) {
+        super(PlayerEventTypes.PLAYING, date);
+        this.currentTime = currentTime;
+    }
+
+    @Override
+    public double getCurrentTime() {
+        return currentTime;
+    }
+}

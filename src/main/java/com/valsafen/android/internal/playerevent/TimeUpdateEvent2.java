@@ -1,0 +1,29 @@
+package com.valsafen.android.internal.playerevent;
+
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.api.event.player.TimeUpdateEvent;
+import com.valsafen.android.api.event.player.PlayerEventTypes;
+import com.valsafen.android.internal.event.EventImpl;
+
+import java.util.Date;
+
+public class TimeUpdateEvent2 extends EventImpl<TimeUpdateEvent> implements TimeUpdateEvent {
+    private final double currentTime;
+    private final Date currentProgramDateTime;
+
+    public TimeUpdateEvent2(Date date, double currentTime, Date currentProgramDateTime) {
+        super(PlayerEventTypes.TIMEUPDATE, date);
+        this.currentTime = currentTime;
+        this.currentProgramDateTime = currentProgramDateTime;
+    }
+
+    @Override
+    public double getCurrentTime() {
+        return currentTime;
+    }
+
+    @Override
+    public Date getCurrentProgramDateTime() {
+        return currentProgramDateTime;
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsafen.android.internal.playerevent;
+
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.api.event.player.WaitingEvent;
+import com.valsafen.android.api.event.player.PlayerEventTypes;
+import com.valsafen.android.internal.event.EventImpl;
+
+import java.util.Date;
+
+public class WaitingEvent2 extends EventImpl<WaitingEvent> implements WaitingEvent {
+    private final double currentTime;
+
+    public WaitingEvent2(Date date, double currentTime) {
+        super(PlayerEventTypes.WAITING, date);
+        this.currentTime = currentTime;
+    }
+
+    @Override
+    public double getCurrentTime() {
+        return currentTime;
+    }
+}

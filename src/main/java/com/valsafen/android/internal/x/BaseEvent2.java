@@ -1,0 +1,14 @@
+package com.valsafen.android.internal.x;
+
+import com.valsafen.android.api.event.Event;
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.internal.event.EventImpl;
+
+import java.util.Date;
+
+/** Base of the text track events. */
+public abstract class BaseEvent2<E extends Event> extends EventImpl<E> {
+    public BaseEvent2(EventType<E> type, Date date) {
+        super(type, date);
+    }
+}

@@ -1,0 +1,1 @@
+../java/com/valsafen/mediacodec/playerext/AVSynchronizer.java

@@ -1,0 +1,1 @@
+../java/com/valsafen/android/internal/InternalIntegration.java
