@@ -1,10 +1,12 @@
 // Stand-in for the pelmeria JavaScript runtime (the engine that runs the SDK's player.bundle.js):
 // not served here. It is initialised once per process; bound objects are plain script objects
-// without a bundle behind them, so JS calls answer nothing: void calls do nothing, a getter answers
-// what the matching setter last stored on the same object, otherwise null (zero/false for
-// primitive return types).
+// without a bundle behind them, so JS calls answer nothing: other calls do nothing, a getter answers
+// what the matching one-argument setter last stored on the same object, otherwise the empty value
+// of its type: 0/false, an enum's first constant, a new empty script object for an interface type
+// (kept as that property), else null.
 package com.pelmeria;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,21 +39,48 @@ public final class Runtime {
         if (properties == null) {
             throw new IllegalStateException("object not bound to the runtime: " + instance);
         }
-        Object result = null;
         if (method.startsWith("set") && args.length == 1) {
-            properties.put(method.substring(3), args[0]);
-        } else if (method.startsWith("get") && args.length == 0) {
-            result = properties.get(method.substring(3));
-        } else if (method.startsWith("is") && args.length == 0) {
-            result = properties.get(method.substring(2));
+            synchronized (properties) {
+                properties.put(method.substring(3), args[0]);
+            }
+            return null;
         }
-        if (result == null && returnType.isPrimitive()) {
-            if (returnType == boolean.class) return false;
-            if (returnType == int.class) return 0;
-            if (returnType == long.class) return 0L;
-            if (returnType == double.class) return 0d;
-            if (returnType == float.class) return 0f;
+        String property = method.startsWith("get") ? method.substring(3) : method.startsWith("is") ? method.substring(2) : null;
+        if (property == null || args.length != 0) {
+            return emptyValue(returnType, false);
         }
-        return result;
+        synchronized (properties) {
+            Object result = properties.get(property);
+            if (result == null) {
+                result = emptyValue(returnType, true);
+                if (result != null && returnType.isInterface()) properties.put(property, result);
+            }
+            return result;
+        }
+    }
+
+    private static Object emptyValue(Class<?> type, boolean newObject) {
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == double.class) return 0d;
+        if (type == float.class) return 0f;
+        if (type.isEnum()) return type.getEnumConstants()[0];
+        if (newObject && type.isInterface() && !type.getName().startsWith("java.")) return newScriptObject(type);
+        return null;
+    }
+
+    /** An empty script object of the given interface, bound like the generated bridges. */
+    private static Object newScriptObject(Class<?> type) {
+        Object object = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+            switch (m.getName()) {
+                case "equals": return proxy == a[0];
+                case "hashCode": return System.identityHashCode(proxy);
+                case "toString": return type.getSimpleName() + "@script";
+                default: return callJSMethod(proxy, m.getName(), m.getReturnType(), a == null ? new Object[0] : a);
+            }
+        });
+        initInstance(object);
+        return object;
     }
 }

@@ -2,7 +2,12 @@ package com.valsafen.android.core.jsenv;
 
 import android.app.Application;
 
-/** Holds the application for the script environment (network state, files); created once. */
+import com.valsafen.android.internal.h.ResumedActivityTracker;
+
+/**
+ * Holds the application for the script environment (network state) and starts tracking the
+ * resumed activity; created once.
+ */
 public final class AppContextHelper {
     private static AppContextHelper instance;
     private final Application application;
@@ -17,17 +22,6 @@ public final class AppContextHelper {
         if (instance == null) {
             instance = new AppContextHelper(application);
         }
-    }
-
-    public static AppContextHelper getInstance() {
-        return instance;
-    }
-
-    public Application getApplication() {
-        return application;
-    }
-
-    public NetworkHelper getNetworkHelper() {
-        return networkHelper;
+        ResumedActivityTracker.createInstance(application);
     }
 }

@@ -28,8 +28,8 @@ public class AudioMediaTrack extends UnifiedMediaTrack<AudioQuality> {
      */
     public AudioMediaTrack(String id, int uid,
                            String label,
-                           String kind,
                            String language,
+                           String kind,
                            List<AudioQuality> qualities,
                            List<AudioQuality> targetQualities,
                            AudioQuality activeQuality,

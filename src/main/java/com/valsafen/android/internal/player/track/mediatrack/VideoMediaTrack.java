@@ -27,8 +27,8 @@ public class VideoMediaTrack extends UnifiedMediaTrack<VideoQuality> {
      */
     public VideoMediaTrack(String id, int uid,
                            String label,
-                           String kind,
                            String language,
+                           String kind,
                            List<VideoQuality> qualities,
                            List<VideoQuality> targetQualities,
                            VideoQuality activeQuality,

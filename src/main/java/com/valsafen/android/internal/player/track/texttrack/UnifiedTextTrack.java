@@ -46,8 +46,8 @@ public class UnifiedTextTrack extends BaseTrack implements TextTrack {
      */
     public UnifiedTextTrack(String id, int uid,
                             String label,
-                            String kind,
                             String language,
+                            String kind,
                             String inBandMetadataTrackDispatchType,
                             TextTrackReadyState readyState,
                             TextTrackType type,

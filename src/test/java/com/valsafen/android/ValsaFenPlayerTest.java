@@ -1,0 +1,232 @@
+package com.valsafen.android;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.mediarouter.app.MediaRouteChooserDialog;
+
+import com.pelmeria.RuntimeHelper;
+import com.valsafen.android.api.ValsaFenConfig;
+import com.valsafen.android.api.ValsaFenView;
+import com.valsafen.android.api.error.ErrorCode;
+import com.valsafen.android.api.event.Event;
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.api.event.player.ErrorEvent;
+import com.valsafen.android.api.event.player.PlayerEvent;
+import com.valsafen.android.api.event.player.PlayerEventTypes;
+import com.valsafen.android.api.event.track.texttrack.TextTrackEventTypes;
+import com.valsafen.android.api.player.Player;
+import com.valsafen.android.api.player.PreloadType;
+import com.valsafen.android.api.player.track.texttrack.TextTrack;
+import com.valsafen.android.api.player.track.texttrack.TextTrackKind;
+import com.valsafen.android.api.player.track.texttrack.TextTrackMode;
+import com.valsafen.android.api.source.SourceDescription;
+import com.valsafen.android.api.source.SourceType;
+import com.valsafen.android.api.source.TextTrackDescription;
+import com.valsafen.android.api.source.TypedSource;
+import com.valsafen.android.core.jsenv.AppContextHelper;
+import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.global.PlayerGlobalImpl;
+import com.valsafen.android.internal.lifecycle.LifecycleManager;
+import com.valsafen.android.internal.metrics.MetricsImpl;
+import com.valsafen.android.internal.n.GlobalCastManager;
+import com.valsafen.android.internal.network.HttpClientProvider;
+import com.valsafen.android.internal.player.PlayerRouter;
+import com.valsafen.android.internal.player.ProgressivePlayer;
+import com.valsafen.android.internal.player.RootPlayer;
+import com.valsafen.android.internal.playerevent.TimeUpdateEvent2;
+import com.valsafen.android.internal.ui.SubtitleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValsaFenPlayerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ValsaFenConfig config = new ValsaFenConfig.Builder().build();
+    private final List<Event> events = new ArrayList<>();
+
+    @Before
+    public void startEngine() {
+        RuntimeHelper.initRuntime(app);
+    }
+
+    private static SourceDescription source(String src, SourceType type, TextTrackDescription... textTracks) {
+        return new SourceDescription.Builder(new TypedSource.Builder(src).type(type).build()).textTracks(textTracks).build();
+    }
+
+    /** A router behind the licence check, as RootPlayer builds it, recording the given events. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private PlayerRouter router(EventDispatcherImpl2<PlayerEvent> dispatcher, EventType... types) {
+        for (EventType type : types) dispatcher.addEventListener(type, e -> events.add((Event) e));
+        PlayerRouter router = new PlayerRouter(app, new FrameLayout(app), config, dispatcher, new LifecycleManager(), new HttpClientProvider());
+        router.setPreload(PreloadType.AUTO);
+        return router;
+    }
+
+    private List<EventType> types() {
+        List<EventType> types = new ArrayList<>();
+        for (Event event : events) if (types.isEmpty() || types.get(types.size() - 1) != event.getType()) types.add(event.getType());
+        return types;
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void playerViewBuildsItsViewsAndRefusesSourcesWithoutAVerifiedLicence() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ValsaFenView view = new ValsaFenView(activity, config);
+        activity.setContentView(view);
+        ViewGroup playerContainer = view.findViewById(R.id.theo_player_container);
+        for (int id : new int[]{R.id.theo_content_player_container, R.id.theo_cast_container, R.id.theo_ads_container, R.id.theo_ui_container}) {
+            assertNotNull(playerContainer.findViewById(id));
+        }
+        assertTrue(playerContainer.getChildAt(1) instanceof SubtitleView);
+        Player player = view.getPlayer();
+        assertTrue(player instanceof RootPlayer);
+
+        List<ErrorEvent> errors = new ArrayList<>();
+        player.addEventListener(PlayerEventTypes.ERROR, errors::add);
+        player.setSource(source("http://localhost/clip.mp4", SourceType.MP4));
+        idle();
+
+        assertEquals(1, errors.size());
+        assertEquals(ErrorCode.LICENSE_ERROR, errors.get(0).getErrorObject().getCode());
+        ViewGroup content = view.findViewById(R.id.theo_content_player_container);
+        assertEquals(errors.get(0).getError(), ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+        player.setSource(source("http://localhost/clip.mp4", SourceType.MP4));
+        idle();
+        assertNull(player.getSource());
+        assertEquals(1, errors.size());
+        view.onDestroy();
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void routerPlaysMp4ThroughMediaPlayerAndHlsOnTheEngine() throws Exception {
+        PlayerRouter router = router(new EventDispatcherImpl2<>(), PlayerEventTypes.SOURCECHANGE, PlayerEventTypes.DURATIONCHANGE,
+                PlayerEventTypes.PLAY, PlayerEventTypes.TIMEUPDATE, PlayerEventTypes.PAUSE, PlayerEventTypes.SEEKING,
+                PlayerEventTypes.SEEKED, PlayerEventTypes.ENDED);
+        String src = "http://localhost/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(src)), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        router.setSource(source(src, SourceType.MP4), config, null);
+        assertTrue(router.getMetrics() instanceof ProgressivePlayer.PlayerMetrics);
+        idle();
+        assertEquals(10.0, router.getDuration(), 0.001);
+        events.clear();
+
+        router.play();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(600); // the player's timer thread polls the position
+        idle();
+        router.pause();
+        router.setCurrentTime(9.0);
+        idle();
+        assertEquals(9.0, router.getCurrentTime(), 0.01);
+        router.play();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle();
+        assertTrue(router.isEnded());
+        List<EventType> types = types();
+        assertEquals(PlayerEventTypes.PLAY, types.get(0));
+        assertEquals(PlayerEventTypes.TIMEUPDATE, types.get(1));
+        assertEquals(List.of(PlayerEventTypes.PAUSE, PlayerEventTypes.SEEKING, PlayerEventTypes.SEEKED, PlayerEventTypes.PLAY),
+                types.subList(2, 6));
+        assertTrue(types.subList(6, types.size()).contains(PlayerEventTypes.ENDED));
+
+        router.setSource(source("http://localhost/live.m3u8", SourceType.HLS), config, null);
+        assertTrue(router.getMetrics() instanceof MetricsImpl);
+    }
+
+    @Test
+    public void sideloadedWebVttCuesEnterAndExitWithTheTime() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("WEBVTT\n\n1\n00:00:01.000 --> 00:00:02.000\nHello\n\n00:00:03.000 --> 00:00:04.000 align:start\nWorld\n");
+            }
+        });
+        server.start();
+        try {
+            EventDispatcherImpl2<PlayerEvent> dispatcher = new EventDispatcherImpl2<>();
+            PlayerRouter router = router(dispatcher);
+            TextTrackDescription subtitles = new TextTrackDescription(server.url("/nl.vtt").toString(), "Nederlands", "nl", TextTrackKind.SUBTITLES, false);
+            router.setSource(source("http://localhost/clip.mp4", SourceType.MP4, subtitles), config, null);
+            for (int i = 0; i < 100 && router.getTextTracks().length() == 0; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            TextTrack track = router.getTextTracks().getItem(0);
+            assertEquals("nl", track.getLanguage());
+            List<String> cues = new ArrayList<>();
+            track.addEventListener(TextTrackEventTypes.ENTERCUE, e -> cues.add("enter " + e.getCue().getContent().optString("content")));
+            track.addEventListener(TextTrackEventTypes.EXITCUE, e -> cues.add("exit " + e.getCue().getContent().optString("content")));
+            track.setMode(TextTrackMode.SHOWING);
+            for (double time : new double[]{1.5, 1.8, 3.5, 5.0}) {
+                dispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), time, null));
+                idle();
+            }
+            assertEquals(List.of("enter Hello", "enter World", "exit Hello", "exit World"), cues);
+            track.setMode(TextTrackMode.DISABLED);
+            dispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), 1.5, null));
+            idle();
+            assertEquals(0, track.getActiveCues().length());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void globalSettingsAreSharedAndCastSessionsStartFromTheResumedActivity() {
+        PlayerGlobalImpl global = PlayerGlobalImpl.getSharedInstance(app);
+        assertSame(global, PlayerGlobalImpl.getSharedInstance(app));
+        assertSame(global.getCache(), global.getCache());
+        assertTrue(com.pelmeria.Runtime.isInitialized());
+
+        AppContextHelper.createInstance(app);
+        GlobalCastManager cast = GlobalCastManager.getInstance();
+        cast.stopSession(); // never started: only logged
+        Robolectric.buildActivity(Activity.class).setup();
+        List<String> cancelled = new ArrayList<>();
+        cast.startSession(() -> cancelled.add("cancelled"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MediaRouteChooserDialog);
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        idle();
+        assertEquals(List.of("cancelled"), cancelled);
+    }
+}
