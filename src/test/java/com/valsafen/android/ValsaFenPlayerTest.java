@@ -160,11 +160,10 @@ public class ValsaFenPlayerTest {
         idle();
         assertTrue(router.isEnded());
         List<EventType> types = types();
-        assertEquals(PlayerEventTypes.PLAY, types.get(0));
-        assertEquals(PlayerEventTypes.TIMEUPDATE, types.get(1));
-        assertEquals(List.of(PlayerEventTypes.PAUSE, PlayerEventTypes.SEEKING, PlayerEventTypes.SEEKED, PlayerEventTypes.PLAY),
-                types.subList(2, 6));
-        assertTrue(types.subList(6, types.size()).contains(PlayerEventTypes.ENDED));
+        assertTrue(types.subList(0, types.indexOf(PlayerEventTypes.PAUSE)).contains(PlayerEventTypes.TIMEUPDATE));
+        types.removeIf(type -> type == PlayerEventTypes.TIMEUPDATE);
+        assertEquals(List.of(PlayerEventTypes.PLAY, PlayerEventTypes.PAUSE, PlayerEventTypes.SEEKING, PlayerEventTypes.SEEKED,
+                PlayerEventTypes.PLAY, PlayerEventTypes.ENDED), types);
 
         router.setSource(source("http://localhost/live.m3u8", SourceType.HLS), config, null);
         assertTrue(router.getMetrics() instanceof MetricsImpl);

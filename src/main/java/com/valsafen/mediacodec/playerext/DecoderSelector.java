@@ -8,16 +8,12 @@ import com.valsafen.android.api.settings.DecoderType;
 
 /** Chooses the media decoders of the native pipeline. */
 public class DecoderSelector {
-    private final String decoderName;
-
-    private DecoderSelector(String decoderName) {
-        this.decoderName = decoderName;
+    private DecoderSelector() {
     }
 
     /** A selector for the mime type, or null when the device has no decoder for it. */
     public static DecoderSelector getDecoderSelector(String mimeType, DecoderType type) {
-        String name = WorkaroundManager.getDecoderName(type, mimeType, false);
-        return name == null ? null : new DecoderSelector(name);
+        return WorkaroundManager.getDecoderName(type, mimeType, false) == null ? null : new DecoderSelector();
     }
 
     /** Process-wide decoder choice. */

@@ -1,0 +1,4 @@
+package com.valsafen.android.api.event.ads;
+
+public interface AdBreakEndEvent extends AdBreakEvent<AdBreakEndEvent> {
+}

@@ -1,0 +1,5 @@
+package com.valsafen.android.api.source.hls;
+
+/** HLS playback settings of a typed source. */
+public class HlsPlaybackConfiguration {
+}
