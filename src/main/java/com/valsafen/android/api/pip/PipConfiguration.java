@@ -1,14 +1,5 @@
 package com.valsafen.android.api.pip;
 
-/** Picture-in-picture settings of a player view. */
+/** Picture-in-picture settings of a player view; with one, the view gets a PiP manager. */
 public final class PipConfiguration {
-    private final boolean retainPresentationModeOnSourceChange;
-
-    public PipConfiguration(boolean retainPresentationModeOnSourceChange) {
-        this.retainPresentationModeOnSourceChange = retainPresentationModeOnSourceChange;
-    }
-
-    public boolean isRetainPresentationModeOnSourceChange() {
-        return retainPresentationModeOnSourceChange;
-    }
 }

@@ -1,14 +1,5 @@
 package com.valsafen.android.api.source.addescription;
 
-/** An ad to schedule with a source; the integration named decides how it is played. */
+/** An ad to schedule with a source. */
 public class AdDescription {
-    private final String integration;
-
-    public AdDescription(String integration) {
-        this.integration = integration;
-    }
-
-    public String getIntegration() {
-        return integration;
-    }
 }
