@@ -10,17 +10,12 @@ public enum ErrorCode {
     CONTENT_PROTECTION_ERROR(6),
     CONTENT_PROTECTION_KEY_EXPIRED(7),
     CACHE_CONTENT_PROTECTION_ERROR(8),
-    LICENSE_ERROR(9),
-    SOURCE_INVALID(10);
+    LICENSE_ERROR(9);
 
     private final int id;
 
     ErrorCode(int id) {
         this.id = id;
-    }
-
-    public int getId() {
-        return id;
     }
 
     /** The code with the given id; unknown ids read as MEDIA_LOAD_ERROR. */

@@ -2,9 +2,4 @@ package com.valsafen.android.api.player.track.texttrack;
 
 /** How text track cues are drawn. */
 public interface TextTrackStyle {
-    void setFontColor(int color);
-
-    void setBackgroundColor(int color);
-
-    void setFontSize(String size);
 }
