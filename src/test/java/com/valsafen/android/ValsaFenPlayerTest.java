@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,6 +169,47 @@ public class ValsaFenPlayerTest {
 
         router.setSource(source("http://localhost/live.m3u8", SourceType.HLS), config, null);
         assertTrue(router.getMetrics() instanceof MetricsImpl);
+    }
+
+    @Test
+    public void progressiveErrorsReachListenersWithTheirApiCodes() {
+        PlayerRouter router = router(new EventDispatcherImpl2<>(), PlayerEventTypes.ERROR);
+        String broken = "http://localhost/broken.mp4";
+        String flaky = "http://localhost/flaky.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(broken)), new IOException("unreachable"));
+        ShadowMediaPlayer.MediaInfo flakyInfo = new ShadowMediaPlayer.MediaInfo(10_000, 0);
+        flakyInfo.scheduleErrorAtOffset(1_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(flaky)), flakyInfo);
+
+        router.setSource(source(broken, SourceType.MP4), config, null);
+        idle();
+        router.setSource(source(flaky, SourceType.MP4), config, null);
+        idle();
+        router.play();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<ErrorCode> codes = new ArrayList<>();
+        for (Event event : events) codes.add(((ErrorEvent) event).getErrorObject().getCode());
+        assertEquals(List.of(ErrorCode.MEDIA_LOAD_ERROR, ErrorCode.NETWORK_ERROR), codes);
+        assertEquals("Network Error", router.getError());
+    }
+
+    @Test
+    public void rootPlayerReplaysCallsQueuedBeforeItsSourceAfterAutoplay() {
+        RootPlayer player = new RootPlayer(app, new FrameLayout(app), config, new LifecycleManager());
+        player.setPreload(PreloadType.AUTO);
+        player.addEventListener(PlayerEventTypes.PLAY, events::add);
+        player.addEventListener(PlayerEventTypes.PAUSE, events::add);
+        String src = "http://localhost/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(src)), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        player.setAutoplay(true);
+        player.pause();
+        idle();
+        assertTrue(events.isEmpty());
+
+        player.setSourceThroughIntegrations(source(src, SourceType.MP4)); // the step after the licence check
+        idle();
+        assertEquals(List.of(PlayerEventTypes.PLAY, PlayerEventTypes.PAUSE), types());
+        assertTrue(player.isPaused());
     }
 
     @Test
