@@ -28,6 +28,10 @@ public class MediaRouteChooserDialog extends Dialog {
         this.selector = selector;
     }
 
+    public MediaRouteSelector getRouteSelector() {
+        return selector;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

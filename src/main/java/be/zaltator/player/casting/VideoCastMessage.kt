@@ -10,7 +10,7 @@ import be.zaltator.player.core.ChromecastSenderInfo
  */
 internal data class VideoCastMessage(
 	val aggregatorUrl: String,
-	val clientCode: String,
+	val clientCode: String?,
 	val ads: String? = null,
 	val videoToken: String? = null,
 	val idToken: String?,

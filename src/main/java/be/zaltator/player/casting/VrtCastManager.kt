@@ -51,14 +51,6 @@ class VrtCastManager private constructor(application: Application) : DefaultLife
     private val eventHandlers = CopyOnWriteArrayList<VrtCastEventHandler>()
 
     /**
-     * Registering with the process lifecycle drives onStart and onStop below, which attach and
-     * detach the session listener.
-     */
-    init {
-        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-    }
-
-    /**
      * Add an event handler. Do not forget to remove it again if it's no longer needed.
      */
     fun addEventHandler(handler: VrtCastEventHandler) {
@@ -203,7 +195,16 @@ class VrtCastManager private constructor(application: Application) : DefaultLife
 
     private val progressListener = RemoteMediaClient.ProgressListener { progressMs, durationMs ->
         val info = remoteMediaClient?.mediaInfo?.toVrtCastMediaInfo() ?: return@ProgressListener
-        sendEvent(VrtCastEvent.ProgressUpdate(progressMs, durationMs, info))
+        sendEvent(VrtCastEvent.ProgressUpdate(progressMs.toDouble(), durationMs.toDouble(), info))
+    }
+
+    /**
+     * Registering with the process lifecycle drives onStart and onStop below, which attach and
+     * detach the session listener. It comes after the listeners above, which onStart may use at
+     * once when the app is already started.
+     */
+    init {
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /**

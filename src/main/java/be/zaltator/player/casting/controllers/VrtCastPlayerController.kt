@@ -6,7 +6,6 @@ import be.zaltator.mobile.lib.model.MediaType
 import be.zaltator.player.casting.VideoCastMessage
 import be.zaltator.player.casting.VrtCastManager
 import be.zaltator.player.core.ChromecastMediaType
-import be.zaltator.player.core.ChromecastSkin
 import be.zaltator.player.core.Configuration
 import be.zaltator.player.core.EventHandler
 import be.zaltator.player.core.PlayerRange
@@ -48,7 +47,7 @@ internal open class VrtCastPlayerController(
     override fun currentTime(): Double =
         (castManager.remoteMediaClient?.approximateStreamPosition ?: 0).toDouble() / 1000
 
-    override fun getDuration(): Double =
+    override val duration: Double get() =
         (castManager.remoteMediaClient?.streamDuration ?: 0).toDouble() / 1000
 
     override fun play() {
@@ -63,9 +62,9 @@ internal open class VrtCastPlayerController(
         if (castManager.remoteMediaClient?.isPlaying == true) pause() else play()
     }
 
-    override fun isLivestream(): Boolean = castManager.remoteMediaClient?.isLiveStream ?: false
+    override val isLivestream: Boolean get() = castManager.remoteMediaClient?.isLiveStream ?: false
 
-    override fun isPlayingAd(): Boolean = castManager.remoteMediaClient?.isPlayingAd ?: false
+    override val isPlayingAd: Boolean get() = castManager.remoteMediaClient?.isPlayingAd ?: false
 
     /**
      * Integer division drops sub-second precision, e.g. 61999 ms becomes 61.0; with no client the
@@ -121,21 +120,19 @@ internal open class VrtCastPlayerController(
         // equal id short-circuits the load.
         if (currentProductId != null && currentProductId == config.chromecastConfig?.productSpecificId) return
         val baseUrl = config.env.mediaServices.trimEnd('/')
-        // Falls back to the VRTMAX skin when no skin is configured.
-        val skinName = config.chromecastConfig?.skin?.skinName ?: ChromecastSkin.VRTMAX.skinName
         val videoCastMessage = VideoCastMessage(
-            domainUrl = baseUrl,
-            chromecastSkin = skinName,
-            userServicesIdentityToken = config.userServicesIdentityToken,
-            ad = listOf(mapOf("sources" to config.ad?.url)),
-            language = config.chromecastConfig?.gdpr,
-            keepAlive = true,
-            deviceFriendlyName = castManager.deviceFriendlyName() ?: "Chromecast",
+            aggregatorUrl = baseUrl,
+            clientCode = config.clientCode,
+            idToken = config.userServicesIdentityToken,
+            advertisements = listOfNotNull(config.ad?.url?.let { mapOf("sources" to it) }),
+            gdpr = config.chromecastConfig?.gdpr,
+            autoplay = !forceNoAutoPlay && config.autoPlay,
+            deviceName = castManager.deviceFriendlyName() ?: "Chromecast",
             productSpecificId = config.chromecastConfig?.productSpecificId,
-            domain = config.chromecastConfig?.product,
+            product = config.chromecastConfig?.product,
             mediaType = if (config.mediaType == MediaType.Video) ChromecastMediaType.VIDEO else ChromecastMediaType.AUDIO,
             senderInfo = config.chromecastConfig?.senderInfo,
-            mediasessionId = config.ebaMediaSessionIds.originalMediaSessionId,
+            ebaOriginalMediaSessionId = config.ebaMediaSessionIds.originalMediaSessionId,
             ebaDebuggerCode = config.ebaDebuggerCode
         )
 
@@ -178,26 +175,23 @@ internal open class VrtCastPlayerController(
     /**
      * Defaults to full volume when no media status is available.
      */
-    override fun getVolume(): Float = castManager.mediaStatus?.streamVolume?.toFloat() ?: 1f
-
-    override fun setVolume(volume: Float) {
+    override var volume: Float get() = castManager.mediaStatus?.streamVolume?.toFloat() ?: 1f
+        set(volume) {
         castManager.remoteMediaClient?.setStreamVolume(volume.toDouble())
     }
 
-    override fun setMuted(isMuted: Boolean) {
+    override var isMuted: Boolean get() = castManager.mediaStatus?.isMute ?: false
+        set(isMuted) {
         castManager.remoteMediaClient?.setStreamMute(isMuted)
     }
 
-    override fun isMuted(): Boolean = castManager.mediaStatus?.isMute ?: false
-
-    override fun isCast(): Boolean = true
+    override val isCast: Boolean get() = true
 
     /**
      * Defaults to normal speed, 1.0, without a media status.
      */
-    override fun getPlaybackSpeed(): Double = castManager.mediaStatus?.playbackRate ?: 1.0
-
-    override fun setPlaybackSpeed(speed: Double) {
+    override var playbackSpeed: Double get() = castManager.mediaStatus?.playbackRate ?: 1.0
+        set(speed) {
         castManager.remoteMediaClient?.setPlaybackRate(speed)
     }
 
@@ -212,7 +206,7 @@ internal open class VrtCastPlayerController(
         lastMediaId = null
     }
 
-    override fun isPaused(): Boolean = castManager.remoteMediaClient?.isPaused ?: false
+    override val isPaused: Boolean get() = castManager.remoteMediaClient?.isPaused ?: false
 
     val textTracks: List<MediaTrack>
         get() = castManager.mediaInfo?.mediaTracks?.filter { it.type == MediaTrack.TYPE_TEXT }
@@ -257,8 +251,8 @@ internal open class VrtCastPlayerController(
         // No-op for cast playback
     }
 
-    override fun getBandwidth(): Int? = null
+    override val bandwidth: Int? get() = null
 
-    override fun getBitrate(): Int = 0
+    override val bitrate: Int get() = 0
 
 }

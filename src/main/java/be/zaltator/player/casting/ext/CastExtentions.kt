@@ -19,7 +19,7 @@ fun MediaInfo.toVrtCastMediaInfo(): VrtCastMediaInfo? {
     val imageUrl = metadata?.images?.firstOrNull()?.url?.toString()
     val metaData = MetaData(
         title = title,
-        imageUrl = imageUrl,
+        image = imageUrl,
         subtitle = subTitle
     )
     // ID part
@@ -104,8 +104,8 @@ fun MediaInfo.toVrtCastMediaInfo(): VrtCastMediaInfo? {
             metaData = metaData,
             mediaUri = mediaUri!!,
             mediaType = mediaTypeChromecast,
-            originalSessionId = originalMediaSessionId,
-            mediaSessionId = mediaSessionId
+            originalMediaSessionId = originalMediaSessionId,
+            ucrMediaSessionId = mediaSessionId
         )
         return vrtCastMediaInfo
     }
