@@ -40,6 +40,7 @@ public class RemoteMediaClient {
     /** Made by the stand-in CastSession. */
     public RemoteMediaClient() {}
 
+    /** Stand-in only: the CastSession tells whether the device is connected. */
     public void setConnected(boolean connected) {
         this.connected = connected;
     }
