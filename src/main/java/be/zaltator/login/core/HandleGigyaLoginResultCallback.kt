@@ -35,13 +35,13 @@ class HandleGigyaLoginResultCallback(private val cont: CancellableContinuation<R
     ) {
         // The cast throws ClassCastException if Gigya passes another resolver type; first() throws
         // when no login providers are listed.
-        val linkAccountsResolver = resolver as LinkAccountsResolver
+        val linkAccountsResolver = resolver as LinkAccountsResolver<*>
         val email = linkAccountsResolver.conflictingAccounts.loginID
         val originalProvider = linkAccountsResolver.conflictingAccounts.loginProviders.first()
         if (cont.isActive) {
             val accountLinkingData = Result.GigyaAccountsConflict(
-                siteUserEmail = email,
-                siteUserLoginProvider = originalProvider,
+                email = email,
+                originalProvider = originalProvider,
                 accountLinkRegistrationToken = linkAccountsResolver.regToken
             )
             cont.resume(accountLinkingData)

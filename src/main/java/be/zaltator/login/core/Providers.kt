@@ -16,8 +16,8 @@ internal suspend fun Api.providers(onlyEnabled: Boolean): List<SocialProvider>? 
         // propagate to the caller.
         config()
     } catch (httpException: HttpException) {
-        return null
-    }.let {
+        null
+    }?.let {
         try {
             // When onlyEnabled is false every provider passes; a missing provider list yields
             // null, the same as a failure.

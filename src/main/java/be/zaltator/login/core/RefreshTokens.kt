@@ -9,7 +9,7 @@ import be.zaltator.login.core.model.Result
  * @param subProfileSub the sub from the active sub profile
  */
 internal suspend fun refreshTokens(
-    subProfileSub: String,
+    subProfileSub: String?,
 ): Result {
     // Uses the tokens of the stored login only; the current in-memory state is not consulted.
     val refreshToken = VrtLogin.loginStorage.retrieve().loginComplete?.tokens?.refreshToken

@@ -23,6 +23,7 @@ import com.gigya.android.sdk.account.models.GigyaAccount
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -291,7 +292,7 @@ object VrtLogin {
      */
     internal fun handleGigyaLoginResult(
         cont: CancellableContinuation<in Result>
-    ) = GigyaLoginResultHandler(cont)
+    ) = HandleGigyaLoginResultCallback(cont)
 
     /**
      * Runs the block once VrtLogin is initialised,
@@ -344,3 +345,32 @@ object VrtLogin {
     const val GIGYA_VRT_API_DOMAIN = "eu1.gigya.com"
 
 }
+
+// The blocks VrtLogin runs, joined to the functions of this package. They sit outside the object:
+// several share a name with a VrtLogin member, which an unqualified call inside it would recurse into.
+private fun createApi(): Api = ApiFactory()
+private fun providersBlock(onlyEnabled: Boolean): suspend Api.() -> List<SocialProvider>? = { providers(onlyEnabled) }
+private fun rulesConfigBlock(): suspend Api.() -> Config? = { rulesConfig() }
+private fun loginGoogleBlock(): suspend Api.() -> Result = { loginGoogle() }
+private fun loginFacebookBlock(): suspend Api.() -> Result = { loginFacebook() }
+private fun loginBlock(provider: String): suspend Api.() -> Result = { login(provider) }
+private fun loginBlock(email: String, password: String): suspend Api.() -> Result = { loginWithCredentials(email, password) }
+private fun registerBlock(email: String, password: String): suspend Api.() -> Result = { registerWithCredentials(email, password) }
+private fun forgotPasswordBlock(email: String): suspend Api.() -> Result = { forgotPassword(email) }
+private fun linkSiteToSocialAccountBlock(email: String, password: String, accountLinkRegistrationToken: String): suspend Api.() -> Result =
+    { linkSiteToSocialAccount(email, password, accountLinkRegistrationToken) }
+private fun linkSocialToSocialAccountBlock(provider: String, accountLinkRegistrationToken: String): suspend Api.() -> Result =
+    { linkSocialToSocialAccount(provider, accountLinkRegistrationToken) }
+private fun isEmailAvailableBlock(email: String): suspend Api.() -> Boolean? = { isEmailAvailable(email) }
+private fun logoutBlock(explicitLogout: Boolean): suspend Api.() -> Unit? = { clearLogin(explicitLogout) }
+private fun getUserAndTokensBlock(refreshTokensIfExpired: Boolean, subProfileSub: String?): suspend CoroutineScope.() -> Result =
+    { getUserAndTokens(refreshTokensIfExpired, subProfileSub) }
+private fun internalGetUserAndTokensBlock(refreshTokensIfExpired: Boolean, subProfileSub: String?): suspend CoroutineScope.() -> Result =
+    { internalGetUserAndTokens(refreshTokensIfExpired, subProfileSub) }
+private fun refreshTokensBlock(subProfileSub: String?): suspend CoroutineScope.() -> Result = { refreshTokens(subProfileSub) }
+private fun autoLoginBlock(idToken: String): suspend CoroutineScope.() -> Result = { autoLoginAttempt(idToken) }
+private fun extendScopeBlock(extraScopes: List<String>): suspend CoroutineScope.() -> Result = { extendScope(extraScopes) }
+private fun loadConfigBlock(): suspend CoroutineScope.() -> Config = { checkNotNull(ensureInitConfig()) }
+private fun <T> ensureInitOrNullFallback(): suspend (Exception) -> T? = { ensureInitOrNull(it) }
+@Suppress("UNCHECKED_CAST") // every caller runs a block of Result itself
+private fun <T : Result> ensureInitForResultFallback(): suspend (Exception) -> T = { ensureInitForResult(it) as T }

@@ -63,12 +63,12 @@ data class VrtLoginPlugin(
     // profileType falls back to ProfileType.main. Reads cached fields only, so early calls may
     // send null IDs.
     override fun provide(chain: PluginChain): PluginChain = chain.extend(
-        contextFacts = listOf(
+        extended = listOf(
             User(
                 marketingId = localMarketingId?.invoke() ?: lastMarketingId,
                 profileType = profileType() ?: ProfileType.main,
                 null,
-                appSetId = lastAppSetId
+                crossAppId = lastAppSetId
             )
         )
     )

@@ -1,5 +1,6 @@
 package be.zaltator.login.core.analytics
 
+import android.net.Uri
 import androidx.annotation.Keep
 import be.zaltator.eba.Eba
 import be.zaltator.eba.Schema
@@ -26,7 +27,7 @@ object VrtLoginTracker {
     fun trackPage(page: TrackablePage) {
         // For LOGIN the page name becomes "VRT-profiel | Aanmelden".
         val pageName = "VRT-profiel | ${page.title}"
-        eba?.trackPageImpression(Page.fromUri(page.uri, touchPointBrand, ContentBrand.vrt, pageName = pageName))
+        eba?.trackPageImpression(Page.fromUri(pageName, touchPointBrand, ContentBrand.vrt, url = Uri.parse(page.uri)))
     }
 
     /**
@@ -36,7 +37,7 @@ object VrtLoginTracker {
     fun trackWebEvent(parsedEvent: EbaEvent) {
         eba?.trackEvent(
             event = parsedEvent.event.toSchema(),
-            context = parsedEvent.context.map { it.toSchema() }
+            contexts = parsedEvent.context.map { it.toSchema() }
         )
     }
 

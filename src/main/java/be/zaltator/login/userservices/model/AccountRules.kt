@@ -14,5 +14,5 @@ data class AccountRules(
     val regex: String get() = rawRegex.sanitizeServerRegex()
 }
 
-private fun String.sanitizeServerRegex(): String =
+internal fun String.sanitizeServerRegex(): String =
         this.trimStart(*charArrayOf()).trimEnd(*charArrayOf())

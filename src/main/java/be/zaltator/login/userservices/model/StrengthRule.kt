@@ -10,7 +10,7 @@ data class StrengthRule(
         get() {
             // The raw server pattern is passed through sanitizeServerRegex on every read; the
             // result is not cached.
-            return sanitizeServerRegex(rawRegex)
+            return rawRegex.sanitizeServerRegex()
         }
 
     val weight: Int
