@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import be.zaltator.login.core.model.LoginRequiredException
 import be.zaltator.login.core.model.MissingTokensException
 import be.zaltator.login.core.model.Result
@@ -32,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,10 +81,14 @@ class VrtLoginTest {
 
     @Before
     fun setUp() {
-        VrtLogin.init(app, "air", server.url("/bff/").toString().replace("/bff/", "/"),
+        VrtLogin.init(app, "air", server.url("/").toString(),
             env = Env.Local(server.url("/").toString(), server.url("/profiel").toString()))
         requests.clear()
     }
+
+    /** Lets state collectors on the main looper (an EBA login plugin of an earlier test) take each state. */
+    @After
+    fun tearDown() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun login(refreshToken: String = "r-1", expiresIn: Long = 3600, scope: String? = "openid profile") = Result.LoginComplete(
         VrtTokens("a-1", "Bearer", refreshToken, expiresIn, "id-1", null, scope),
@@ -120,6 +126,8 @@ class VrtLoginTest {
         System.setProperty("gigya.social.google", unique("social"))
         val first = VrtLogin.loginGoogle() as Result.GigyaLoginSuccess
         assertEquals(first.gigyaTokens.uid, (VrtLogin.login("google") as Result.GigyaLoginSuccess).gigyaTokens.uid)
+        System.setProperty("gigya.social.facebook", unique("fb"))
+        assertTrue(VrtLogin.loginFacebook() is Result.GigyaLoginSuccess)
     }
 
     @Test
@@ -263,10 +271,13 @@ class VrtLoginTest {
 
     @Test
     fun stateChangesFollowLoginAndLogout() = run {
+        // Each state is taken by every collector (others may run on the main looper) before the next
+        val settle = suspend { shadowOf(Looper.getMainLooper()).idle(); yield() }
         VrtLogin.logout(false)
+        settle()
         val changes = async(start = CoroutineStart.UNDISPATCHED) { VrtLogin.stateChanges.take(2).toList() }
         val stored = login()
-        yield() // the collector takes each state before the next one comes
+        settle()
         VrtLogin.logout(false)
         assertEquals(listOf(stored, null), changes.await())
     }
