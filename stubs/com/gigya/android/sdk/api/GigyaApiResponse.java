@@ -7,6 +7,4 @@ public class GigyaApiResponse {
     public GigyaApiResponse(String json) {
         this.json = json;
     }
-
-    public String asJson() { return json; }
 }
