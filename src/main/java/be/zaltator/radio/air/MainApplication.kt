@@ -4,6 +4,7 @@ import android.app.Application
 
 import be.zaltator.eba.Eba
 import be.zaltator.eba.schemas.ContentBrand
+import be.zaltator.login.core.analytics.VrtLoginTracker
 import be.zaltator.player.audio.VrtAudioPlayer
 import be.zaltator.player.core.EventHandlerFactoryRegistry
 import be.zaltator.player.eba.EbaMediaTracker
@@ -65,6 +66,7 @@ class MainApplication : Application(), ReactApplication, EbaApplication {
      * tracked from the first one.
      */
     override fun onEbaInit(ebaInstance: Eba) {
+        VrtLoginTracker.eba = ebaInstance
         EventHandlerFactoryRegistry.add(
             EbaMediaTracker(
                 eba = ebaInstance,
