@@ -1,0 +1,5 @@
+package com.valsafen.android.api.cast.chromecast;
+
+/** A cast error. */
+public final class CastError {
+}

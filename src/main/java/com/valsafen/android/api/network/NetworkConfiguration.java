@@ -1,0 +1,5 @@
+package com.valsafen.android.api.network;
+
+/** Network settings of the player. */
+public final class NetworkConfiguration {
+}
