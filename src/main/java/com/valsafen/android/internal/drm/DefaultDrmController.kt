@@ -12,7 +12,7 @@ import com.valsafen.android.internal.drm2.DefaultDrmSession
 import com.valsafen.android.internal.drm2.ProvisionRequestTask
 import com.valsafen.android.internal.drm2.ProvisionRequestTask.ProvisionCallback
 import com.valsafen.android.internal.drm2.WidevineDrmParser
-import com.valsafen.android.internal.logging.TheoLog
+import com.valsafen.android.internal.util.TheoLog
 import com.valsafen.mediacodec.bridge.DrmController
 import com.valsafen.mediacodec.bridge.DrmOfflineSessionStorage
 import com.valsafen.mediacodec.bridge.DrmSession

@@ -5,8 +5,7 @@ import android.media.MediaDrm
 import android.media.MediaDrm.KeyStatus
 import com.valsafen.android.api.cache.CachingTaskError
 import com.valsafen.android.api.error.ErrorCode
-import com.valsafen.android.internal.logging.TheoLog
-import com.valsafen.android.internal.util.Result
+import com.valsafen.android.internal.util.TheoLog
 import com.valsafen.ext.org.mp4parser.boxes.iso23001.part7.ProtectionSystemSpecificHeaderBox
 import com.valsafen.ext.org.mp4parser.tools.UUIDConverter
 import com.valsafen.mediacodec.bridge.DrmOfflineSessionStorage

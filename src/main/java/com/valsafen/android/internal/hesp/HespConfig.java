@@ -51,6 +51,21 @@ public class HespConfig {
     public static int priority = 0;
     public static int growth = 0;
     public static boolean initialized = false;
+    /** Width decoded video is scaled up to; 0 keeps the stream's size. */
+    public static int droppedFrames = 0;
+
+    public static long getHalfMaxMemory() {
+        return heapLimit;
+    }
+
+    public static long getMemoryChunk() {
+        return chunk;
+    }
+
+    /** Idle rounds a player waits for samples. */
+    public static int getIdleRetries() {
+        return maxRetries;
+    }
 
     public static long getChunk() {
         return chunk;

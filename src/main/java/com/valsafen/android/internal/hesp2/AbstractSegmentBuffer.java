@@ -9,7 +9,7 @@ import com.valsafen.android.internal.mp4.FragmentReader;
 import com.valsafen.android.internal.mp4.InitSegmentParser;
 import com.valsafen.android.internal.mp4.MediaFormatFactory;
 import com.valsafen.android.internal.mp4.SegmentQueue;
-import com.valsafen.android.internal.mp4.Track2;
+import com.valsafen.android.internal.mediaformat.Track2;
 import com.valsafen.android.internal.mp4.TrackInfo;
 import com.valsafen.mediacodec.event.DrmRequestEventHelper;
 import com.valsafen.mediacodec.event.ErrorEvent;

@@ -1,6 +1,6 @@
 package com.valsafen.android.internal.hesp2;
 
-import com.valsafen.android.internal.track.Track2;
+import com.valsafen.android.internal.mediaformat.Track2;
 import com.valsafen.android.internal.hesp.HespConfig;
 import com.valsafen.mediacodec.metrics.HespMetricsCollector;
 import com.valsafen.mediacodec.playerext.AVSynchronizer;
@@ -51,6 +51,14 @@ public abstract class BufferPool implements BufferManager, BufferControl, Buffer
      * using it.
      */
     public DecoderBuffer decoderBuffer;
+    /** The buffered ranges as start/end pairs, read under the pool's lock. */
+    public final BufferedTimes bufferedTimes = new BufferedTimes();
+
+    public final class BufferedTimes {
+        public List<Long> toList() {
+            return buffer.listSampleTimes();
+        }
+    }
 
     public BufferPool(String mimeType, AVSynchronizer synchronizer) {
         this.mimeType = mimeType;
@@ -89,6 +97,20 @@ public abstract class BufferPool implements BufferManager, BufferControl, Buffer
         } else {
             this.rangeEnd = Long.MAX_VALUE;
         }
+    }
+
+    /** The append window: samples outside it are dropped. */
+    public void applyAppendWindow(long start, long end) {
+        setRange(start, end);
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    /** Drops the buffered samples. */
+    public void release() {
+        clean();
     }
 
     public boolean isAudio() {

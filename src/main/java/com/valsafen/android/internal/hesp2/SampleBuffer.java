@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.hesp2;
 
 import com.valsafen.android.internal.hesp.TimeUtils;
-import com.valsafen.android.internal.mp4.Track2;
+import com.valsafen.android.internal.mediaformat.Track2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -100,6 +100,11 @@ public class MediaBufferImpl extends AbstractSegmentBuffer implements MediaBuffe
     }
 
     @Override
+    public void onBufferUpdated() {
+        onBufferedChanged();
+    }
+
+    @Override
     public void onBufferedChanged() {
         needsRefresh = true;
     }

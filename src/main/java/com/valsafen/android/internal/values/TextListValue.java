@@ -1,0 +1,17 @@
+package com.valsafen.android.internal.values;
+
+import com.valsafen.android.internal.parsing.Value;
+
+import java.util.List;
+
+public class TextListValue implements Value {
+    private final List<String> values;
+
+    public TextListValue(List<String> values) {
+        this.values = values;
+    }
+
+    public List<String> getValues() {
+        return values;
+    }
+}

@@ -1,0 +1,5 @@
+package com.valsafen.mediacodec.event;
+
+public interface EventListener<E extends Event> {
+    void handleEvent(E event);
+}

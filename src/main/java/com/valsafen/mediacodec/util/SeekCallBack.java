@@ -1,0 +1,7 @@
+package com.valsafen.mediacodec.util;
+
+public interface SeekCallBack {
+    void onSeekComplete();
+
+    void onSeekError(String error);
+}

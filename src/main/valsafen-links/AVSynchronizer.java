@@ -1,1 +1,0 @@
-../java/com/valsafen/mediacodec/playerext/AVSynchronizer.java

@@ -1,1 +1,0 @@
-../java/com/valsafen/android/internal/ValsaFenViewInternal.java
