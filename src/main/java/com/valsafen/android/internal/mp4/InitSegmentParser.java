@@ -143,10 +143,10 @@ public class InitSegmentParser {
 
     private static Boxes.Box findPath(List<Boxes.Box> boxes, String... path) {
         Boxes.Box box = null;
-        for (String type : path) {
-            box = Boxes.find(boxes, type);
+        for (int i = 0; i < path.length; i++) {
+            if (i > 0) boxes = Boxes.list(box.payload());
+            box = Boxes.find(boxes, path[i]);
             if (box == null) return null;
-            boxes = Boxes.list(box.payload());
         }
         return box;
     }
