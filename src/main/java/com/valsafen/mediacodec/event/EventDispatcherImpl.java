@@ -14,11 +14,6 @@ public class EventDispatcherImpl implements EventDispatcher {
         listeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add((EventListener<? super Event>) listener);
     }
 
-    public <E extends Event> void removeEventListener(EventType<E> type, EventListener<? super E> listener) {
-        List<EventListener<? super Event>> list = listeners.get(type);
-        if (list != null) list.remove(listener);
-    }
-
     @Override
     public void dispatchEvent(Event event) {
         List<EventListener<? super Event>> list = listeners.get(event.getType());
