@@ -3,8 +3,8 @@ package be.zaltator.player.audio.helper
 /**
  * Channel shared by every now-playing notification of this player.
  */
-private const val NOW_PLAYING_CHANNEL = "be.zaltator.audio.now_playing"
+internal const val NOW_PLAYING_CHANNEL = "be.zaltator.audio.now_playing"
 /**
  * Fixed id, so each update replaces the same notification.
  */
-private const val NOW_PLAYING_NOTIFICATION = 917
+internal const val NOW_PLAYING_NOTIFICATION = 917
