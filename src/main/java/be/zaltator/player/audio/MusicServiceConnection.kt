@@ -25,7 +25,7 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
          */
         override fun onConnected() {
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken)
-            setState(State.Connected)
+            state = State.Connected
         }
 
         /**
@@ -33,11 +33,11 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
          * listeners; those stay queued until a later Connected.
          */
         override fun onConnectionSuspended() {
-            setState(State.Disconnected)
+            state = State.Disconnected
         }
 
         override fun onConnectionFailed() {
-            setState(State.Disconnected)
+            state = State.Disconnected
         }
     }
 

@@ -164,7 +164,7 @@ class PlayerService : MediaBrowserServiceCompat() {
     val currentPlayerState: VrtPlayerState
         get() = eventManager.currentPlayerState
 
-    val metaData: MetaData
+    val metaData: MetaData?
         get() = eventManager.metaData
 
     internal var nowOnAirManager: NowOnAirManager? = null
@@ -179,7 +179,7 @@ class PlayerService : MediaBrowserServiceCompat() {
     fun isLive(): Boolean {
         // The player's live flag is checked first; the media info flag covers the time before the
         // player knows the item.
-        return currentPlayer.isCurrentMediaItemLive || currentMediaInfo?.isLive ?: false
+        return currentPlayer.isCurrentMediaItemLive || currentMediaInfo?.isLive() ?: false
     }
 
     val isMuted: Boolean
@@ -293,8 +293,8 @@ class PlayerService : MediaBrowserServiceCompat() {
         )
 
         networkRetryManager = NetworkRetryManager(
-            exoPlayer = currentPlayer,
-            currentPlayerState = { currentPlayerState },
+            player = currentPlayer,
+            playerState = { currentPlayerState },
             context = this
         )
 
@@ -355,8 +355,8 @@ class PlayerService : MediaBrowserServiceCompat() {
         // disabled.
         if (audioConfiguration != null) {
             notificationManager.updateNextPrevious(
-                previous = playlist?.getPreviousTrack(audioConfiguration) != null,
-                next = playlist?.getNextTrack(audioConfiguration) != null
+                hasPrevious = playlist?.getPreviousTrack(audioConfiguration) != null,
+                hasNext = playlist?.getNextTrack(audioConfiguration) != null
             )
         } else {
             notificationManager.updateNextPrevious(false, false)
@@ -421,7 +421,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         configuration?.let { track ->
             val nextTrack = playlist?.getNextTrack(track) ?: return
             val transportControls = mediaSession.controller.transportControls
-            prepareOrPlayFromAudioConfig(transportControls, nextTrack, true)
+            transportControls.prepareOrPlayFromAudioConfig(nextTrack, true)
         }
     }
 
@@ -430,13 +430,13 @@ class PlayerService : MediaBrowserServiceCompat() {
         configuration?.let { track ->
             val previousTrack = playlist?.getPreviousTrack(track) ?: return
             val transportControls = mediaSession.controller.transportControls
-            prepareOrPlayFromAudioConfig(transportControls, previousTrack, true)
+            transportControls.prepareOrPlayFromAudioConfig(previousTrack, true)
         }
     }
 
     override fun onLoadChildren(
         parentId: String,
-        result: Result<MutableList<MediaBrowserCompat.MediaItem>>
+        result: Result<List<MediaBrowserCompat.MediaItem>>
     ) {
         // detach lets the result be sent later from the coroutine; the browser always gets a list,
         // empty when there is no delegate or it returns null.
@@ -545,7 +545,7 @@ class PlayerService : MediaBrowserServiceCompat() {
                     currentPlayer.stop()
                     currentPlayer.clearMediaItems()
 
-                    if (mediaInfo.isLive) {
+                    if (mediaInfo.isLive()) {
                         currentPlayer.setMediaItem(mediaItem)
                     } else {
                         val mediaItemStartPosition =
@@ -584,9 +584,9 @@ class PlayerService : MediaBrowserServiceCompat() {
                             }
                         nowOnAirManager = NowOnAirManager(
                             context = this@PlayerService,
-                            exoPlayer = currentPlayer,
+                            player = currentPlayer,
                             config = config,
-                            onExceptionHandler = coroutineExceptionHandler
+                            exceptionHandler = coroutineExceptionHandler
                         ) { data ->
                             vrtQueueNavigator.updateMetadata(data)
                             // The queue is refreshed after the metadata changes so controllers
@@ -846,7 +846,7 @@ class PlayerService : MediaBrowserServiceCompat() {
 
         override fun onSkipToItem(player: Player, audioConfiguration: AudioConfiguration) {
             val transportControls = this@PlayerService.mediaSession.controller.transportControls
-            prepareOrPlayFromAudioConfig(transportControls, audioConfiguration, true)
+            transportControls.prepareOrPlayFromAudioConfig(audioConfiguration, true)
         }
     }
 

@@ -48,11 +48,11 @@ object VrtAudioPlayer: VrtAudioPlayerController, VrtResumable {
     }
 
     interface MediaBrowserDelegate {
-        fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): MediaBrowserServiceCompat.BrowserRoot
+        fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): MediaBrowserServiceCompat.BrowserRoot?
         suspend fun onLoadChildren(parentId: String): List<MediaBrowserCompat.MediaItem>?
         suspend fun playlistForMediaId(mediaId: String) : Playlist?
         suspend fun configForMediaId(mediaId: String) : AudioConfiguration?
-        suspend fun idAndConfigForSearch(query: String): Pair<String, AudioConfiguration?>?
+        suspend fun idAndConfigForSearch(query: String): Pair<String, AudioConfiguration>?
     }
     var mediaBrowserDelegate: MediaBrowserDelegate? = null
 
@@ -187,7 +187,7 @@ object VrtAudioPlayer: VrtAudioPlayerController, VrtResumable {
     }
 
     override val isLivestream: Boolean
-        get() = PlayerService.instance?.isLive ?: false
+        get() = PlayerService.instance?.isLive() ?: false
 
     override val isPlayingAd: Boolean
         get() = (PlayerService.instance?.currentPlayer?.isPlayingAd ?: false)

@@ -3,7 +3,7 @@ package be.zaltator.player.audio
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import be.zaltator.player.audio.ext.getLifecycleOwnerOrFail
+import be.zaltator.player.audio.ext.lifecycleOwnerOrFail
 import be.zaltator.player.audio.model.AudioConfiguration
 import be.zaltator.player.casting.VrtCastEvent
 import be.zaltator.player.casting.VrtCastEventHandler
@@ -25,7 +25,7 @@ internal class VrtAudioPlayerWithCast(private val context: Context): VrtCastEven
     init {
         // Registers for lifecycle so onResume can catch a cast disconnect that happened in the
         // background; this fails if the context has no lifecycle owner.
-        context.getLifecycleOwnerOrFail().lifecycle.addObserver(this)
+        context.lifecycleOwnerOrFail.lifecycle.addObserver(this)
         VrtCastManager.instance.addEventHandler(this)
     }
 
@@ -62,7 +62,7 @@ internal class VrtAudioPlayerWithCast(private val context: Context): VrtCastEven
             val configWithResumeTime = overrideResumeTime?.let {
                 // The resume time is in seconds and the cast position in milliseconds, e.g. 12.5 s
                 // becomes 1000 * 12 = 12000 ms, because toLong drops the fraction first.
-                config.copy(chromecastConfig = config.chromecastConfig?.copy(position = 1000 * it.toLong()))
+                config.copy(chromecastConfig = config.chromecastConfig?.copy(startTime = 1000 * it.toLong()))
             } ?: config
 
             castPlayerController.loadSource(configWithResumeTime)

@@ -81,7 +81,7 @@ abstract class VrtQueueNavigator(
     fun updateMetadata(metadata: MetaData) {
         // Without a current configuration there is nothing to attach the metadata to, so the call
         // returns without publishing.
-        setCurrentAudioConfig(currentAudioConfiguration?.copy(metadata = metadata)
+        setCurrentAudioConfig(currentAudioConfiguration?.copy(metaData = metadata)
                                   ?: return)
     }
 
@@ -139,7 +139,7 @@ abstract class VrtQueueNavigator(
         super.onCurrentMediaItemIndexChanged(player)
     }
 
-    override fun getActiveQueueItemId(player: Player): Long {
+    override fun getActiveQueueItemId(player: Player?): Long {
         return currentAudioConfigurationLongId
     }
 
@@ -221,7 +221,7 @@ abstract class VrtQueueNavigator(
         audioConfiguration: AudioConfiguration,
         listenerLong: Long? = null,
     ): MediaSessionCompat.QueueItem {
-        val mediaDescriptionCompat = context.mediaDescriptionCompatFrom(audioConfiguration)
+        val mediaDescriptionCompat = mediaDescriptionCompatFrom(context, audioConfiguration)
         // Without an explicit id the URI hash is used, matching currentAudioConfigurationLongId.
         val longId = listenerLong ?: audioConfiguration.mediaUri.rawUri.hashCode().toLong()
         return MediaSessionCompat.QueueItem(mediaDescriptionCompat, longId)

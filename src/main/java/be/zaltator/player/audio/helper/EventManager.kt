@@ -289,7 +289,7 @@ class EventManager(context: Context, player: Player, sessionToken: MediaSessionC
   override fun retry(configuration: Configuration) {
     if (configuration is AudioConfiguration) {
       // A retry is only possible for audio configurations; other types are ignored.
-      prepareOrPlayFromAudioConfig(mediaController.transportControls, configuration, true)
+      mediaController.transportControls.prepareOrPlayFromAudioConfig(configuration, true)
     }
   }
 

@@ -64,9 +64,9 @@ class NowOnAirManager(context: Context,
             // collectLatest cancels a still-running onChange when a newer response arrives, so a
             // slow consumer never handles stale metadata.
             flow.cancellable().collectLatest { nowOnAirResponse ->
-                val liveTime = currentUnixTimeMs(player) - player.actualLiveTargetOffset()
+                val liveTime = player.currentUnixTimeMs() - player.actualLiveTargetOffset()
                 // when the live offset puts the time below zero, fall back to 25s behind the current time
-                val date = if (liveTime >= 0) Date(liveTime) else Date(currentUnixTimeMs(player) - 25 * 1000)
+                val date = if (liveTime >= 0) Date(liveTime) else Date(player.currentUnixTimeMs() - 25 * 1000)
                 // Song info is derived for the live edge, not the wall clock, so it matches what
                 // the listener hears given the player's live offset.
                 val data = nowOnAirResponse?.toMetadata(date)
@@ -138,7 +138,7 @@ internal fun NowOnAirResponse.toMetadata(currentTime: Date): MetaData? {
     return MetaData(
       title = previous?.broadcast?.mediaMetadata?.title ?: previous?.program?.mediaMetadata?.title,
       subtitle = previous?.broadcast?.presenters?.formatPresenters(),
-      imageUrl = previous?.links?.presenterImage()
+      image = previous?.links?.presenterImage()
         ?: previous?.broadcast?.imageLinks?.presenterImage()
         ?: previous?.broadcast?.imageLinks?.imageOfType(DAB_IMAGE)
         ?: previous?.broadcast?.imageLinks?.imageLinks?.getOrNull(0)?.url
@@ -173,7 +173,7 @@ private fun NowOnAir.songMetadata(): MetaData {
   return MetaData(
     title = title,
     subtitle = artist,
-    imageUrl = image,
+    image = image,
     extras = extras
   )
 }

@@ -9,6 +9,8 @@ import be.zaltator.mobile.lib.model.PlayerAuthentication
 import be.zaltator.player.audio.R
 import be.zaltator.player.audio.VrtAudioPlayer
 import be.zaltator.player.audio.mediabrowser.data.ApiItem
+import be.zaltator.player.audio.mediabrowser.data.toAudioConfiguration
+import be.zaltator.player.audio.mediabrowser.data.toMediaItem
 import be.zaltator.player.audio.model.AudioConfiguration
 import be.zaltator.player.audio.model.Playlist
 import retrofit2.Response
@@ -101,7 +103,7 @@ internal class VrtMediaBrowserDelegate private constructor(
             val api = CarApi(env, brand)
             // The application context is passed so the long-lived delegate does not hold on to an
             // activity, while the package name comes from the given context.
-            VrtAudioPlayer.setMediaBrowserDelegate(VrtMediaBrowserDelegate(api, mediaServicesEnv, context.applicationContext, context.packageName, ebaContexts, playerAuthentication))
+            VrtAudioPlayer.mediaBrowserDelegate = VrtMediaBrowserDelegate(api, mediaServicesEnv, context.applicationContext, context.packageName, ebaContexts, playerAuthentication)
         }
     }
 }

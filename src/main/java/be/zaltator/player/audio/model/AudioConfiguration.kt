@@ -89,8 +89,7 @@ data class AudioConfiguration(
                 listOf(
                     TargetUrl(
                         TargetUrlType("stream"),
-                        uri.url,
-                        null
+                        uri.url
                     )
                 ),
                 null, null
