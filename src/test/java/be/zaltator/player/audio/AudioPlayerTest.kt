@@ -1,6 +1,15 @@
 package be.zaltator.player.audio
 
 import android.app.NotificationManager
+import android.app.Application
+import android.net.ConnectivityManager
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import java.io.IOException
+import java.net.UnknownHostException
+import org.robolectric.shadows.ShadowNetwork
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -334,6 +343,57 @@ class AudioPlayerTest {
             provider.openFile(android.net.Uri.parse("content://${app.packageName}/etc:passwd"), "r")
             fail("a uri the provider didn't make must be refused")
         } catch (e: FileNotFoundException) {
+        }
+    }
+
+    @Test
+    @Config(application = FaultyApp::class)
+    fun recoversFromNetworkLossAndBehindLiveWindow() {
+        // behind the live window: the player starts again from the default position
+        val errors = mutableListOf<Int>()
+        player.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) { errors += error.errorCode }
+        })
+        FaultyApp.opensToFail = 6
+        FaultyApp.failure = { BehindLiveWindowException() }
+        load(config("a"))
+        assertEquals(PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW, errors.first())
+
+        // host lookups fail while playing: playback is prepared again once a network is back
+        FaultyApp.failAt = 44L + 100 * 16000
+        FaultyApp.failure = { FileNotFoundException("offline").apply { initCause(UnknownHostException("offline")) } }
+        load(config("long"))
+        idle { events.last() is VrtPlayerEvent.Error }
+        assertTrue(states().last() is VrtPlayerState.Play)
+        FaultyApp.failAt = Long.MAX_VALUE
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        idle { player.playbackState != Player.STATE_IDLE && player.playerError == null }
+    }
+
+    /** The app's own playback preparer (the hook apps have), with a data source that fails on demand. */
+    class FaultyApp : Application(), VrtAudioPlaybackPreparer {
+        private val default = DefaultVrtAudioPlaybackPreparer()
+        override suspend fun getPlaybackInfo(context: Context, configuration: AudioConfiguration) = default.getPlaybackInfo(context, configuration)
+        override fun getExoDataSourceFactory(context: Context) = DataSource.Factory { Faulty(default.getExoDataSourceFactory(context).createDataSource()) }
+
+        private class Faulty(private val upstream: DataSource) : DataSource by upstream {
+            private var position = 0L
+            override fun open(dataSpec: DataSpec): Long {
+                if (opensToFail > 0) { opensToFail--; throw failure() }
+                position = dataSpec.position
+                return upstream.open(dataSpec)
+            }
+            override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
+                if (position >= failAt) throw failure()
+                return upstream.read(buffer, offset, minOf(length.toLong(), failAt - position).toInt()).also { if (it > 0) position += it }
+            }
+        }
+
+        companion object {
+            var opensToFail = 0
+            var failAt = Long.MAX_VALUE
+            var failure: () -> IOException = { IOException() }
         }
     }
 
