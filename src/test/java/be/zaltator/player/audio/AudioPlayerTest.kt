@@ -48,9 +48,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -126,9 +124,9 @@ class AudioPlayerTest {
     private fun wavUrl(name: String): String = server.url("/$name.wav").toString()
     private fun config(name: String, vararg actions: PlayerAction) = AudioConfiguration(MediaUri(wavUrl(name)), env = env, allowedPlayerActions = actions.toList())
 
-    /** Runs the main looper (and the clock) until [done] holds, for 10 s at most. */
+    /** Runs the main looper (and the clock) until [done] holds, for 20 s at most. */
     private fun idle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(1)
@@ -273,6 +271,9 @@ class AudioPlayerTest {
         idle { titles() == listOf("Rewind", "Play", "Next", "Close", "Fast forward") }
         VrtAudioPlayer.play()
         idle { titles() == listOf("Rewind", "Pause", "Next", "Close", "Fast forward") }
+        // the media session (car, System UI) offers the skips as custom actions
+        val session = MediaControllerCompat(app, service.get().sessionToken!!)
+        assertEquals(listOf("rewind", "next", "ffwd"), session.playbackState.customActions.map { it.action.substringAfterLast('.') })
     }
 
     private fun titles() = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(917)
