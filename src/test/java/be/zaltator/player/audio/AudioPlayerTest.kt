@@ -71,6 +71,7 @@ class AudioPlayerTest {
         override fun handle(event: VrtPlayerEvent, configuration: Configuration) { events += event }
     }
     private val requests = mutableListOf<String>()
+    private var restricted = true
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -80,7 +81,9 @@ class AudioPlayerTest {
                     path.endsWith(".wav") -> MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav(if (path.startsWith("/long")) 300 else 1)))
                     path.endsWith(".png") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(ByteArray(64) { it.toByte() }))
                     path == "/tokens" -> json("""{"vrtPlayerToken":"pt1","expirationDate":"2999-01-01T00:00:00Z"}""")
-                    path.startsWith("/videos/ref1") -> json("""{"channelId":"c1","title":"Journaal","shortDescription":"Nieuws","posterImageUrl":null,"duration":1000,
+                    path.startsWith("/videos/ref2") && restricted ->
+                        json("""{"code":"CONTENT_IS_AGE_RESTRICTED","message":"age"}""").setResponseCode(403)
+                    path.startsWith("/videos/ref") -> json("""{"channelId":"c1","title":"Journaal","shortDescription":"Nieuws","posterImageUrl":null,"duration":1000,
                         "aspectRatio":null,"skinType":"audio","drm":null,"drmExpired":null,"targetUrls":[{"type":"hls","url":"${wavUrl("ref")}"}],"playlist":null}""")
                     path == "/nowonair?channelCode=11" -> json("""{"now":{"metadata":{"title":"Song","artist":"Band","author":null},"window":null,"links":null,
                         "broadcast":null,"program":null},"previous":null}""")
@@ -188,6 +191,20 @@ class AudioPlayerTest {
         assertEquals(wavUrl("ref"), player.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(requests.containsAll(listOf("/tokens", "/videos/ref1?vrtPlayerToken=pt1&client=")))
         assertEquals("Journaal", events.filterIsInstance<VrtPlayerEvent.MetaDataUpdated>().last().metaData.title)
+    }
+
+    @Test
+    fun mediaErrorRetriesTheAudioConfiguration() {
+        VrtAudioPlayer.loadSourceWithContext(app, AudioConfiguration(MediaUri("vrtmediareference://ref2"), env = env))
+        idle { events.any { it is VrtPlayerEvent.MediaError } }
+        val error = events.filterIsInstance<VrtPlayerEvent.MediaError>().single()
+        assertEquals("CONTENT_IS_AGE_RESTRICTED", error.exception.code.name)
+
+        restricted = false
+        val from = events.size
+        error.retryPlaybackController.retry(error.configuration)
+        idle { played(error.configuration as AudioConfiguration, from) }
+        assertEquals(wavUrl("ref"), player.currentMediaItem?.localConfiguration?.uri.toString())
     }
 
     @Test
