@@ -228,6 +228,7 @@ class VrtRegisterActivity : AppCompatActivity() {
                 is Result.GeneralFailure -> {
                     binding.vrtloginLayoutContainer.showSnackbarError(getString(R.string.vrtlogin_error_general))
                 }
+                else -> Unit
             }
         }
     }

@@ -18,7 +18,7 @@ object Validation {
      * - Checks if the given input follows the given validation rules.
      * - Shows validation feedback to the user.
      * - Reports the new validity of the input.
-     * The receiver is the edittext's container, a TextInputLayout.
+     * @param inputLayout The edittext's container, a TextInputLayout.
      * @param editText The input that will be validated.
      * @param validators A collection of validation rules.
      * Provide a pair of a function that [return] `true` when valid
@@ -27,9 +27,10 @@ object Validation {
      * @param onValidityChanged Reports validation status for the input.
      * @param onFocusLost Is called when the [editText] loses focus.
      */
-    fun TextInputLayout.validateInput(
+    fun validateInput(
+        inputLayout: TextInputLayout,
         editText: TextInputEditText,
-        validators: Array<Pair<(CharSequence) -> Boolean, Int?>>,
+        validators: Array<out Pair<(CharSequence) -> Boolean, Int?>>,
         onValidityChanged: ((source: View, isValid: Boolean) -> Unit)? = null,
         onFocusLost: (() -> Unit)? = null
     ) {
@@ -37,7 +38,7 @@ object Validation {
         // untouched input.
         editText.onFocusLost {
             applyValidators(
-                this@validateInput,
+                inputLayout,
                 validators,
                 onValidityChanged,
                 editText.text.toString(),
@@ -48,8 +49,12 @@ object Validation {
         }
         // While typing, the shown error is only refreshed if one is already visible, so a new
         // error appears first on focus loss but clears as soon as the text becomes valid.
-        editText.onAfterTextChanged { applyValidators(this@validateInput, validators, onValidityChanged, it, this@validateInput.error != null) }
+        editText.onAfterTextChanged { applyValidators(inputLayout, validators, onValidityChanged, it, inputLayout.error != null) }
     }
+
+    /** The same with the rules as pairs. */
+    fun validateInput(inputLayout: TextInputLayout, editText: TextInputEditText, vararg validators: Pair<(CharSequence) -> Boolean, Int?>) =
+        validateInput(inputLayout, editText, validators)
 
     /**
      * Rules are checked in array order and only the first failing rule's message is used; an empty
@@ -57,7 +62,7 @@ object Validation {
      */
     private fun applyValidators(
         inputLayout: TextInputLayout,
-        validators: Array<Pair<(CharSequence) -> Boolean, Int?>>,
+        validators: Array<out Pair<(CharSequence) -> Boolean, Int?>>,
         onValidityChanged: ((source: View, isValid: Boolean) -> Unit)?,
         input: CharSequence,
         forceInvalidation: Boolean
