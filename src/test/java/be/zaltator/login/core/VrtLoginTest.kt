@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 class VrtLoginTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** VrtLogin is a process-wide object that builds its Api once: one server serves all tests. */
+    /** VrtLogin is a process-wide object that builds its Api once: one server serves all tests (the login screens' too). */
     companion object {
         val requests: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
         val configPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -56,11 +56,15 @@ class VrtLoginTest {
                     requests += request
                     val url = request.requestUrl!!
                     return when (url.encodedPath) {
-                        "/.well-known/config/air" -> MockResponse().setBody(CONFIG).also { configPaths += url.encodedPath }
+                        "/.well-known/config/air" -> MockResponse().setBody(CONFIG.replace("ICON", url.resolve("/icons/google.png").toString())).also { configPaths += url.encodedPath }
                         "/sso/refresh" -> JSONObject(request.body.clone().readUtf8()).getString("refresh_token").let {
                             MockResponse().setBody(if (it == "revoked") """{"success":false,"error":"login_required"}""" else tokens("id-from-$it", "openid profile"))
                         }
                         "/sso/autologin" -> MockResponse().setBody(tokens("id-auto", url.queryParameter("scope")!!.replace(",", " ")))
+                        // The login BFF page hands the tokens for the Gigya user (or the consent) to the app's JS bridge
+                        "/sso/login" -> MockResponse().setBody("<script>android.oidcLogin('${tokens("id-${url.queryParameter("UID") ?: "consent"}", url.queryParameter("scope")!!.replace(",", " "))}')</script>")
+                        "/icons/google.png" -> MockResponse().setBody(okio.Buffer().write(java.io.ByteArrayOutputStream().also {
+                            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(24, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()))
                         else -> MockResponse().setResponseCode(404)
                     }
                 }
@@ -72,7 +76,7 @@ class VrtLoginTest {
             """{"success":true,"tokens":{"access_token":"a-$idToken","token_type":"Bearer","refresh_token":"r-$idToken","expires_in":3600,"id_token":"$idToken","scope":"$scope"},"userInfo":{"sub":"sub-1","marketing_id":"m-1"}}"""
 
         const val CONFIG = """{"gigya_api_key":"key-1","gigya_errors":{},"footer_logos":[],
-            "social_providers":[{"id":"google","icon":"i","text":"Google","textColor":"#000000","backgroundColor":"#ffffff","borderColor":"#000000","enableIos":true,"enableAndroid":true},
+            "social_providers":[{"id":"google","icon":"ICON","text":"Google","textColor":"#000000","backgroundColor":"#ffffff","borderColor":"#000000","enableIos":true,"enableAndroid":true},
                 {"id":"apple","icon":"i","text":"Apple","textColor":"#000000","backgroundColor":"#ffffff","borderColor":"#000000","enableIos":true,"enableAndroid":false}],
             "password_rules":{"min_length":8,"regex":"^.*[0-9].*$","error_min_length":"Te kort","error_regex":"Cijfer"},
             "password_strength_rules":{"digit":{"regex":"[0-9]","weight":"2"}},
@@ -104,7 +108,8 @@ class VrtLoginTest {
         // The first call after init fetches the client config and hands its api key to Gigya,
         // which refuses every call without one
         assertTrue(VrtLogin.register(unique("init"), "secret1") is Result.GigyaLoginSuccess)
-        assertEquals("/.well-known/config/air", configPaths.single())
+        // (the login screens' tests in this JVM may have loaded it, and read it again for providers and rules)
+        assertEquals("/.well-known/config/air", configPaths.first())
     }
 
     @Test
