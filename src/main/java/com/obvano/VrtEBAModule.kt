@@ -74,14 +74,14 @@ class VrtEBAModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
 
         // valueOf throws IllegalArgumentException when env or touchPointBrandString does not
         // exactly match an enum constant name.
-        val ebaConfiguration = SnowplowConfig(appId, SnowplowEnv.valueOf(env), touchPointBrand = TouchPointBrand.valueOf(touchPointBrandString))   
+        val ebaConfiguration = SnowplowConfig(appId, SnowplowEnv.valueOf(env), platformTouchpoint = TouchPointBrand.valueOf(touchPointBrandString))   
         val deviceInfo = DeviceInfo(app, PlatformType.app, null)
 
         ebaMobile = Eba.createDefault(
-            appContext = app,
+            context = app,
             config = ebaConfiguration,
             deviceInfo = deviceInfo,
-            plugins = pluginList
+            extraPlugins = pluginList
         )
 
         (app as? EbaApplication)?.onEbaInit(ebaMobile)
@@ -107,12 +107,12 @@ class VrtEBAModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
 
     @ReactMethod
     fun setDebug(value: Boolean) {
-        DebuggerPlugin.setDebugging(value)
+        DebuggerPlugin.isDebugging = value
     }
 
     @ReactMethod
     fun getSessionInstance(promise: Promise) {
-        promise.resolve(DebuggerPlugin.getSessionInstance())
+        promise.resolve(DebuggerPlugin.sessionInstance)
     }
 
     override fun getName(): String {
@@ -145,7 +145,7 @@ class VrtEBAModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
             siteSection1 = sitesection1,
             siteSection2 = sitesection2,
             siteSection3 = sitesection3,
-            touchPointBrand = touchPointBrand,
+            touchpointBrand = touchPointBrand,
             contentBrand = contentBrand,
             programBrand = programBrand
         )
