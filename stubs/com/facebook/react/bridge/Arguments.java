@@ -2,6 +2,7 @@
 package com.facebook.react.bridge;
 
 import java.util.Arrays;
+import java.util.Map;
 
 public final class Arguments {
     private Arguments() {}
@@ -17,5 +18,10 @@ public final class Arguments {
     /** A JS array of the elements of a Java array (strings, numbers, booleans, maps, arrays). */
     public static WritableArray fromArray(Object array) {
         return JavaOnlyArray.from(Arrays.asList((Object[]) array));
+    }
+
+    /** A JS object of a plain Java map (nested maps, lists and arrays included). */
+    public static WritableMap makeNativeMap(Map<String, Object> map) {
+        return JavaOnlyMap.from(map);
     }
 }
