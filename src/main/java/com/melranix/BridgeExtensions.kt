@@ -87,7 +87,7 @@ internal fun VrtTokens.asWritableMap(): WritableMap = Arguments.createMap().appl
     putString("accessToken", accessToken)
     putString("tokenType", tokenType)
     putString("refreshToken", refreshToken)
-    putDouble("expiresIn", expiresIn)
+    putDouble("expiresIn", expiresIn.toDouble())
     putString("idToken", idToken)
     putString("videoToken", videoToken)
     putString("scope", scope)

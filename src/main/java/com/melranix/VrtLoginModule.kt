@@ -53,9 +53,9 @@ class VrtLoginModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 		val loginBff: String? = config.toHashMap()["loginBff"] as? String
 		val gigyaDomain = config.toHashMap()["apiDomain"] as? String ?: "eu1.gigya.com"
 		val envValue = config.toHashMap()["env"] as? String ?: "production"
-		val env = asEnv(envValue)
+		val env = envValue.asEnv()
 		// The returned map is discarded, so analyticsContext does not reach VrtLogin.init.
-		getStringMap(config, "analyticsContext")
+		config.getStringMap("analyticsContext")
 		val debugLog = (config.toHashMap()["debugLog"] as? Boolean) ?: false
 
 		// Each missing requirement only logs and returns; init is skipped with no error surfaced

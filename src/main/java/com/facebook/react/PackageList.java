@@ -1,6 +1,7 @@
 package com.facebook.react;
 
 import com.belbevel.ReanimatedTextPackage;
+import com.melranix.VrtLoginPackage;
 import com.obvano.VrtEBAPackage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +18,8 @@ public class PackageList {
     public ArrayList<ReactPackage> getPackages() {
         return new ArrayList<>(Arrays.<ReactPackage>asList(
             new VrtEBAPackage(),
-            new ReanimatedTextPackage()
+            new ReanimatedTextPackage(),
+            new VrtLoginPackage()
         ));
     }
 }
