@@ -19,9 +19,16 @@ import be.zaltator.login.core.analytics.VrtLoginTracker
 import be.zaltator.login.core.model.Result
 import be.zaltator.login.userservices.model.Env
 import be.zaltator.login.userservices.model.VrtTokens
+import com.facebook.react.PackageList
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.defaults.DefaultReactNativeHost
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -38,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The login screens as a caller starts them (VrtLoginActivity.startIntent), against the login test server. */
+/** The login screens as the VrtLogin React Native module or another caller starts them, against the login test server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -100,10 +107,35 @@ class LoginScreensTest {
         bridge(web, "android", "oidcLogin", Regex("android\\.oidcLogin\\('(.*)'\\)").find(page)!!.groupValues[1])
     }
 
+    /** The app's React host with its autolinked packages, resumed in an activity (as MainActivity): JS's side of the modules. */
+    private fun startedApp(): Pair<ReactContext, Activity> {
+        val js = object : DefaultReactNativeHost(app) {
+            override fun getUseDeveloperSupport() = false
+            override fun getPackages(): List<ReactPackage> = PackageList(this).packages
+        }.reactInstanceManager.run { createReactContextInBackground(); currentReactContext!! }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        js.onHostResume(host)
+        // Set up as JS does; the api (client config, login BFF) was made by setUp's init against the test server
+        js.callNativeMethod("VrtLogin", "initVrtLogin", mapOf("client" to "air", "loginBff" to VrtLoginTest.server.url("/").toString(),
+            "env" to "staging", "analyticsContext" to mapOf("app" to "air")))
+        return js to host
+    }
+
+    /** Calls a module method that settles a promise, as JS awaits it. */
+    private fun ReactContext.call(method: String, vararg args: Any): Any? {
+        val result = CompletableFuture<Any?>()
+        callNativeMethod("VrtLogin", method, *args, Promise { result.complete(it) })
+        return await { result.takeIf { it.isDone } }.get()
+    }
+
     @Test
-    fun loginWithEmailAndPasswordGetsTheTokensFromTheLoginPage() {
+    fun requestLoginFromTheModuleWithEmailAndPassword() {
         val email = account()
-        val login = readyLogin(VrtLoginActivity.startIntent(app, listOf("openid", "mid")))
+        val (js, host) = startedApp()
+        val promise = CompletableFuture<Any?>()
+        js.callNativeMethod("VrtLogin", "requestLoginWithScopes", listOf("openid", "mid"), Promise { promise.complete(it) })
+        val loginRequest = nextStarted(host)
+        val login = readyLogin(loginRequest.intent)
         login.click(R.id.vrtlogin_button_loginemail)
         login.leave(R.id.vrtlogin_edit_email)
         assertEquals("Dit veld is verplicht.", login.findViewById<TextInputLayout>(R.id.vrtlogin_input_email).error)
@@ -120,12 +152,44 @@ class LoginScreensTest {
         val finish = open(request)
         runLoginPage(finish)
         giveResult(login, request, finish)
+        // The host activity hands its result to the React context
+        js.onActivityResult(host, loginRequest.requestCode, shadowOf(login).resultCode, shadowOf(login).resultIntent)
 
-        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
-        val result = shadowOf(login).resultIntent.getParcelableExtra<Result>("result") as Result.LoginComplete
-        assertEquals("id-$uid", result.tokens.idToken)
-        assertEquals(listOf("openid", "mid"), result.tokens.scopes())
-        assertEquals(result, runBlocking { VrtLogin.getUserAndTokens(false) })
+        val tokens = (promise.get() as ReadableMap).getMap("tokens")!!
+        assertEquals("id-$uid", tokens.getString("idToken"))
+        assertEquals("openid mid", tokens.getString("scope"))
+        assertEquals(3600.0, tokens.getDouble("expiresIn"), 0.0)
+        assertEquals("sub-1", (promise.get() as ReadableMap).getMap("userInfo")!!.getString("sub"))
+        assertEquals("id-$uid", runBlocking { VrtLogin.getUserAndTokens(false) as Result.LoginComplete }.tokens.idToken)
+    }
+
+    @Test
+    fun moduleTokensScopesProfileUrlsAndLogout() {
+        val (js, host) = startedApp()
+        VrtLogin.persistLoginComplete(Result.LoginComplete(VrtTokens("a-1", "Bearer", "r-1", 3600, "id-1", null, "openid profile"), null))
+        assertEquals("id-1", (js.call("lastLogin", false) as ReadableMap).getMap("tokens")!!.getString("idToken"))
+        assertEquals("id-from-r-1", (js.call("refreshTokens") as ReadableMap).getMap("tokens")!!.getString("idToken"))
+        // The profile pages of the module's env (not called here)
+        assertEquals("https://profile-stag.example/?id_token_hint=id-from-r-id-from-r-1", js.call("profileUrl"))
+        assertTrue((js.call("removeProfileUrl") as String).startsWith("https://profile-stag.example/profiel-verwijderen?id_token_hint=id-from-r-"))
+
+        val scopes = CompletableFuture<Any?>()
+        js.callNativeMethod("VrtLogin", "extendScopes", listOf("mid"), Promise { scopes.complete(it) })
+        val request = nextStarted(host)
+        val extend = open(request.intent)
+        awaitTrue { extend.isFinishing }
+        js.onActivityResult(host, request.requestCode, shadowOf(extend).resultCode, shadowOf(extend).resultIntent)
+        assertEquals("openid profile mid", (scopes.get() as ReadableMap).getMap("tokens")!!.getString("scope"))
+
+        js.callNativeMethod("VrtLogin", "logout")
+        awaitTrue { runBlocking { VrtLogin.getUserAndTokens(false) } !is Result.LoginComplete }
+        assertEquals(null, js.call("lastLogin", false))
+
+        // A login the user leaves resolves with null
+        val cancelled = CompletableFuture<Any?>()
+        js.callNativeMethod("VrtLogin", "requestLogin", Promise { cancelled.complete(it) })
+        js.onActivityResult(host, nextStarted(host).requestCode, Activity.RESULT_CANCELED, null)
+        assertEquals(null, cancelled.get())
     }
 
     @Test
