@@ -15,11 +15,8 @@ public class JavaOnlyArray implements WritableArray {
 
     @Override public int size() { return list.size(); }
     @Override public ReadableType getType(int index) { return ReadableType.of(list.get(index)); }
-    @Override public boolean getBoolean(int index) { return (Boolean) list.get(index); }
-    @Override public double getDouble(int index) { return ((Number) list.get(index)).doubleValue(); }
     @Override public String getString(int index) { return (String) list.get(index); }
     @Override public ReadableMap getMap(int index) { return (ReadableMap) list.get(index); }
-    @Override public ReadableArray getArray(int index) { return (ReadableArray) list.get(index); }
 
     @Override
     public ArrayList<Object> toArrayList() {
@@ -28,12 +25,7 @@ public class JavaOnlyArray implements WritableArray {
         return result;
     }
 
-    @Override public void pushNull() { list.add(null); }
-    @Override public void pushBoolean(boolean value) { list.add(value); }
-    @Override public void pushDouble(double value) { list.add(value); }
-    @Override public void pushString(String value) { list.add(value); }
     @Override public void pushMap(ReadableMap value) { list.add(value); }
-    @Override public void pushArray(ReadableArray value) { list.add(value); }
 
     @Override public boolean equals(Object o) { return o instanceof JavaOnlyArray && list.equals(((JavaOnlyArray) o).list); }
     @Override public int hashCode() { return list.hashCode(); }

@@ -57,7 +57,6 @@ public class JavaOnlyMap implements WritableMap {
         return result;
     }
 
-    @Override public void putNull(String key) { map.put(key, null); }
     @Override public void putBoolean(String key, boolean value) { map.put(key, value); }
     @Override public void putDouble(String key, double value) { map.put(key, value); }
     @Override public void putString(String key, String value) { map.put(key, value); }

@@ -8,15 +8,9 @@ public interface ReadableArray {
 
     ReadableType getType(int index);
 
-    boolean getBoolean(int index);
-
-    double getDouble(int index);
-
     String getString(int index);
 
     ReadableMap getMap(int index);
-
-    ReadableArray getArray(int index);
 
     ArrayList<Object> toArrayList();
 }
