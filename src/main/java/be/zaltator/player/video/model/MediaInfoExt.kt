@@ -94,7 +94,7 @@ internal fun SourceDescription.updateLiveStartTimestamp(iso8601FormattedDate: St
 internal fun TargetUrl.toTypedSource(drmToken: String?): TypedSource =
     TypedSource.Builder(url).apply {
 
-        type.toSourceType()?.let {
+        type.value.toSourceType()?.let {
             type(it)
         }
 

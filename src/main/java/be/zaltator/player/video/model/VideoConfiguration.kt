@@ -29,7 +29,7 @@ data class VideoConfiguration(
     override val videoIdentityToken: String? = null,
     override val userServicesIdentityToken: String? = null,
     override val metaData: MetaData? = null,
-    override val context: Map<String, String>? = null,
+    override val context: Map<String, String?>? = null,
     override val playerAuthentication: PlayerAuthentication? = null,
     override val env: Env = Configuration.DEFAULT_ENV,
     override val shouldLog: Boolean = false,
@@ -66,21 +66,19 @@ data class VideoConfiguration(
             is MediaUri.Stream -> MediaInfo(
                 title = null,
                 duration = null,
-                ratingAdvice = null,
-                ratingOrigin = null,
                 channelId = null,
-                description = null,
                 shortDescription = null,
-                contentId = null,
-                episodeTitle = null,
+                posterImageUrl = null,
+                skinType = null,
+                drm = null,
+                drmExpired = null,
                 targetUrls = listOf(
                     TargetUrl(
                         type = TargetUrlType("stream"),
                         url = mediaUri.url,
-                        label = null,
                     )
                 ),
-                resolution = null,
+                playlist = null,
                 aspectRatio = null,
             )
         }
@@ -151,12 +149,11 @@ data class VideoConfiguration(
                     val size = parcel.readInt()
                     // LinkedHashMap keeps the written entry order, so a round trip preserves
                     // iteration order, and the size only presizes it.
-                    val map = LinkedHashMap<String, String>(size)
+                    val map = LinkedHashMap<String, String?>(size)
                     for (i in 0..<size) {
-                        // Keys and values are read with !!, so a map written with null strings
-                        // would fail here; the map type declares both non-null, which keeps this
-                        // safe on a matching write.
-                        map[parcel.readString()!!] = parcel.readString()!!
+                        // Keys are read with !!, as the map type declares them non-null; values
+                        // may be null.
+                        map[parcel.readString()!!] = parcel.readString()
                     }
                     map
                 },

@@ -146,7 +146,7 @@ internal class TheoEventListenerProxy(
         // Unknown durations arrive as NaN and are passed on as null, except for Seeking, which
         // receives the raw value.
         when (e) {
-            is PlayingEvent -> send(StateUpdated(Play(player.duration.takeIf { !it.isNaN() }, player.isLivestream, player.ads.isPlaying), config))
+            is PlayingEvent -> send(StateUpdated(Play(player.duration.takeIf { !it.isNaN() }, player.isLivestream(), player.ads.isPlaying), config))
             is PauseEvent -> if (!(player.duration - e.currentTime < 0.1)) {
                 send(StateUpdated(Pause(e.currentTime, player.duration.takeIf { !it.isNaN() }, player.ads.isPlaying), config))
             }
@@ -168,7 +168,7 @@ internal class TheoEventListenerProxy(
                     AdStart(config,
                         AdInfo(
                             id,
-                            adBreak?.maxDuration,
+                            adBreak?.maxDuration?.toDouble(),
                             adBreak?.ads?.indexOfFirst { it.id == id }?.plus(1) ?: 1,
                             adBreak?.ads?.size ?: 1
                         )
@@ -180,7 +180,7 @@ internal class TheoEventListenerProxy(
                     AdEnd(
                         config, AdInfo(
                             id,
-                            adBreak?.maxDuration,
+                            adBreak?.maxDuration?.toDouble(),
                             adBreak?.ads?.indexOfFirst { it.id == id }?.plus(1) ?: 1,
                             adBreak?.ads?.size ?: 1
                         )

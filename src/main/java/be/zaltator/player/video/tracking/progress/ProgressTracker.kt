@@ -42,7 +42,7 @@ class ProgressTracker(
     private val remoteTrackingEnabled: Boolean = true,
     private val minimumResumePoint: Double = 1.0,
     val getUserAndTokens: suspend () -> VrtLoginResult = {
-        VrtLogin.getUserAndTokens(allowNetworking = true)
+        VrtLogin.getUserAndTokens(refreshTokensIfExpired = true)
     },
 ) : EventHandlerFactory {
     val api = Api(context, env, shouldLog)
@@ -505,7 +505,7 @@ class ProgressTracker(
 
                 while (cursor.isNullOrEmpty().not()) {
                     response = api.getResumeService().getResumePoints(
-                        authorizationHeader(loginState.tokens), cursor = cursor
+                        authorizationHeader(loginState.tokens), next = cursor
                     )
                     cursor = if (response.isSuccessful) response.body()?.next else null
                     val remainingItems = if (response.isSuccessful) response.body()?.items ?: emptyList() else emptyList()
@@ -574,8 +574,8 @@ class ProgressTracker(
                                         pm.currentTime,
                                         pm.duration,
                                         description,
-                                        platformType = pm.platformType?.type ?: ProgressPlatformType.APP.type,
-                                        eventType = pm.eventType?.type
+                                        platform = pm.platformType?.type ?: ProgressPlatformType.APP.type,
+                                        type = pm.eventType?.type
                                     ),
                                 )
                             } else {
@@ -586,8 +586,8 @@ class ProgressTracker(
                                         pm.currentTime,
                                         pm.duration,
                                         description,
-                                        platformType = pm.platformType?.type ?: ProgressPlatformType.APP.type,
-                                        eventType = pm.eventType?.type
+                                        platform = pm.platformType?.type ?: ProgressPlatformType.APP.type,
+                                        type = pm.eventType?.type
                                     ),
                                 )
                             }

@@ -12,4 +12,5 @@ public final class AdsEventTypes {
     public static final EventType<AdBreakBeginEvent> AD_BREAK_BEGIN = new EventType<>("adbreakbegin");
     public static final EventType<AdBreakEndEvent> AD_BREAK_END = new EventType<>("adbreakend");
     public static final EventType<AdErrorEvent> AD_ERROR = new EventType<>("aderror");
+    public static final EventType<AdLoadedEvent> AD_LOADED = new EventType<>("adloaded");
 }

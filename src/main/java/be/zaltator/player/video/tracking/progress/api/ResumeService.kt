@@ -33,8 +33,8 @@ internal interface ResumeService {
     @Headers("accept: application/json")
     suspend fun getResumePoints(
         @Header("Authorization") authorization: String,
-        @Query("max") max: Int?,
-        @Query("from") next: String?
+        @Query("max") max: Int? = null,
+        @Query("from") next: String? = null
     ): Response<ResumePoints>
 
     @DELETE("/resumePoints/{mediaid}")

@@ -1,0 +1,1 @@
+../java/be/zaltator/player/video/VideoAds.kt
