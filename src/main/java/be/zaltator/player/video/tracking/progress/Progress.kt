@@ -23,3 +23,6 @@ internal fun toProgress(s: String): Progress = JSONObject(s).run {
 
 internal fun Progress.toSharedPreferenceString(): String =
     JSONObject().put("time", time).put("duration", duration).put("timestamp", timestamp).toString()
+
+/** The media id of a stored key: a key that is a media URI gives its id, any other key is one. */
+internal fun extractMediaId(key: String): String = runCatching { MediaUri(key) }.getOrNull()?.let { extractMediaId(it) } ?: key

@@ -557,7 +557,7 @@ class ProgressTracker(
             // The description wording depends on whether the audio player currently has a state
             // other than None.
             val isSpeaking =
-                VrtAudioPlayer.currentPlayerState != null && VrtAudioPlayer.currentPlayerState != VrtPlayerState.None
+                VrtAudioPlayer.getCurrentPlayerState() != null && VrtAudioPlayer.getCurrentPlayerState() != VrtPlayerState.None
 
             val description =
                 "${pm.title ?: pm.mediaId} ${if (isSpeaking) "afgespeeld tot" else "gekeken tot"} ${pm.currentTime} seconden."
