@@ -1,1 +1,0 @@
-../java/be/zaltator/player/video/VideoAds.kt
