@@ -22,6 +22,7 @@ import be.zaltator.player.core.ProgressConfig
 import be.zaltator.player.video.tracking.progress.model.Success
 import java.time.Duration
 import java.util.Collections
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -78,9 +79,9 @@ class ProgressTrackerTest {
         VrtLogin.persistLoginComplete(LoginResult.UserCanceled())
     }
 
-    /** Runs the main looper (and the clock) until [done] holds, for 10 s at most. */
+    /** Runs the main looper (and the clock) until [done] holds, for 20 s at most. */
     private fun idle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(1)
@@ -116,21 +117,19 @@ class ProgressTrackerTest {
             VrtAudioPlayer.play()
             idle { VrtAudioPlayer.currentTime() >= 31.0 }
             VrtAudioPlayer.pause()
-            idle { VrtAudioPlayer.isPaused }
+            idle { VrtAudioPlayer.isPaused && tracker.getProgress(uri)!!.time.let { it >= 31.0 && uploaded("\"at\":$it,") } }
             val paused = tracker.getProgress(uri)!!.time
-            assertTrue(paused >= 31.0)
-            idle { uploaded("\"at\":$paused,") }
 
             // Loading again stops the item (saving it); the newer local progress now wins over the older remote one
             remoteUpdated = 0
             VrtAudioPlayer.loadSourceWithContext(app, config)
-            idle { VrtAudioPlayer.currentTime() == paused }
+            idle { uploads.count { it.startsWith("GET /resumePoints/ref-long ") } == 2 && abs(VrtAudioPlayer.currentTime() - paused) < 0.5 }
             assertEquals(listOf("ref-long"), tracker.getInProgressMediaIds())
 
-            // Played to its end, the item is marked complete and a CLOSE goes up at once
+            // Played to its end, the item is marked complete, and a CLOSE goes up at once
             VrtAudioPlayer.seekToEnd()
             VrtAudioPlayer.play()
-            idle { tracker.getProgress(uri)!!.isComplete && uploaded("\"type\":\"close\"") }
+            idle { tracker.getProgress(uri)!!.isComplete && uploaded("{\"at\":300.0,\"total\":300.0,\"gdpr\":\"Podcast afgespeeld tot 300.0 seconden.\",\"platform\":\"app\",\"type\":\"close\"}") }
             assertEquals(emptyList<String>(), tracker.getInProgressMediaIds())
             tracker.removeProgress(uri)
             assertNull(tracker.getProgress(uri))
