@@ -230,6 +230,7 @@ class PlayerUi(
         set(value) {
             field = value
             renderControlsVisibility(value)
+            renderBackdrop(value)
         }
 
     var hasTextTracks: Boolean = false
@@ -577,13 +578,13 @@ class PlayerUi(
                         else -> R.string.accessibility_fullscreen
                     }
                 )
-            viewBinding.restartButton.label =
+            viewBinding.restartButton.setLabel(
                 if (isFullScreen)
                     resources.getString(R.string.restart)
                 else
-                    null
-            viewBinding.liveButton.label =
-                if (isFullScreen) resources.getString(R.string.live) else null
+                    null)
+            viewBinding.liveButton.setLabel(
+                if (isFullScreen) resources.getString(R.string.live) else null)
             if (isFullScreen) {
                 viewBinding.videoTitle.isVisible = showVideoTitleFullscreen
                 viewBinding.videoSubtitle.isVisible = showVideoTitleFullscreen
