@@ -19,6 +19,7 @@ import be.zaltator.player.core.EventHandlerFactoryRegistry
 import be.zaltator.player.core.MediaUri
 import be.zaltator.player.core.MetaData
 import be.zaltator.player.core.ProgressConfig
+import be.zaltator.player.video.tracking.progress.model.Error
 import be.zaltator.player.video.tracking.progress.model.Success
 import java.time.Duration
 import java.util.Collections
@@ -140,6 +141,9 @@ class ProgressTrackerTest {
             assertEquals(setOf("ref-a", "ref-b"), tracker.getInProgressMediaIds().toSet())
             assertTrue(tracker.clearLocalProgress())
             assertEquals(emptyList<String>(), tracker.getInProgressMediaIds())
+            // Signed out, there is nothing to sync with
+            VrtLogin.persistLoginComplete(LoginResult.UserCanceled())
+            assertEquals(Error("User is not logged in so no sync will be done"), runBlocking { tracker.syncAndSaveResumePoints() })
         } finally {
             EventHandlerFactoryRegistry.remove(tracker)
             VrtAudioPlayer.setup(app)
