@@ -43,16 +43,16 @@ fun ReadableMap.toVideoConfig(): VideoConfiguration {
     // a configuration.
     if (mediaReference != null) {
         return VideoConfiguration(
-            uui = MediaUri("vrtmediareference://$mediaReference"),
-            identityToken = identityToken,
+            mediaUri = MediaUri("vrtmediareference://$mediaReference"),
+            videoIdentityToken = identityToken,
             metaData = metaData,
             context = context,
             env = env,
             shouldLog = shouldLog,
             autoPlay = autoPlay,
             ad = ad,
-            uiConfig = UiConfiguration(
-                uiEnabled = if (showUiOnlyInFullscreen) UiEnabled.ShowUiOnlyInFullscreen else UiEnabled.Enabled,
+            uiConfiguration = UiConfiguration(
+                enabled = if (showUiOnlyInFullscreen) UiEnabled.ShowUiOnlyInFullscreen else UiEnabled.Enabled,
                 allowFullscreen = allowFullscreen
             )
         )
@@ -63,8 +63,8 @@ fun ReadableMap.toVideoConfig(): VideoConfiguration {
 }
 
 /**
- * The caller supplies the source, so this map carries no media key. Progress is always stored on
- * pause and updated on live playback; those are not configurable from JS.
+ * The caller supplies the source, so this map carries no media key. Progress is always tracked
+ * (ProgressConfig.shouldTrackProgress); that is not configurable from JS.
  */
 fun ReadableMap.toAudioConfig(source: MediaUri): AudioConfiguration {
     val identityToken = if (hasKey("identityToken")) getString("identityToken") as String else null
@@ -81,19 +81,18 @@ fun ReadableMap.toAudioConfig(source: MediaUri): AudioConfiguration {
     val autoPlay = if (hasKey("autoPlay")) getBoolean("autoPlay") else true
 
     return AudioConfiguration(
-        source = source,
-        identityToken = identityToken,
+        mediaUri = source,
+        videoIdentityToken = identityToken,
         metaData = metaData,
         context = context,
         env = env,
         shouldLog = shouldLog,
         autoPlay = autoPlay,
         progressConfig = ProgressConfig(
-            updateProgressOnPlayingLive = true,
-            storeProgressOnPause = true
+            shouldTrackProgress = true
         ),
-        stopOnAppClose = stopOnAppClose,
-        playerActions = playerActions
+        stopPlaybackOnAppClose = stopOnAppClose,
+        allowedPlayerActions = playerActions
     )
 }
 
@@ -126,13 +125,16 @@ fun ReadableMap.toStringHashMap(): HashMap<String, String> {
 }
 
 /**
- * Any value other than "dev" or "stag", including a missing or misspelled one, selects Production.
+ * Any value other than "dev", "stag" or "local", including a missing or misspelled one, selects
+ * Production.
  */
 private fun parseEnv(env: String?): Env {
     return when (env) {
         "dev" -> Env.Development
         "stag" -> Env.Staging
         "prod" -> Env.Production
+        // For a run on one machine: the services at the base URL of the system property air.local.services.
+        "local" -> System.getProperty("air.local.services").let { Env.Local(it, it, it) }
         else -> Env.Production
     }
 }
@@ -157,8 +159,8 @@ private fun parseMetadata(map: ReadableMap?): MetaData? {
         title = title,
         analyticsTitle = analyticsTitle,
         subtitle = subtitle,
-        imageUrl = imageUrl,
-        extra = extra,
+        image = imageUrl,
+        extras = extra,
         ebaContexts = mapOf(
             "iglu:be.zaltator/context_page/jsonschema/1-2-2" to mapOf(
                 "pagename" to ebaContexts?.get("pagename"),
@@ -242,7 +244,7 @@ fun ReadableMap.toPlaylist(): Playlist {
 /**
  * Every value is written as a string; JS receives no numbers or booleans from this map.
  */
-fun Map<String, String>.toWritableMap(): WritableMap {
+fun Map<String, String?>.toWritableMap(): WritableMap {
     val writableMap = Arguments.createMap()
 
     this.forEach {

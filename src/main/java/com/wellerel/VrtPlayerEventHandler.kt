@@ -11,8 +11,7 @@ import be.zaltator.player.core.VrtPlayerState
  */
 interface VrtPlayerEventHandler {
     /**
-     * The when has no else branch, so a new event subtype in the player library would stop this
-     * file compiling instead of being dropped silently.
+     * Events without a callback here are dropped.
      */
     fun onVrtPlayerEvent(event: VrtPlayerEvent) {
         when (event) {
@@ -24,6 +23,7 @@ interface VrtPlayerEventHandler {
             is VrtPlayerEvent.MetaDataUpdated -> onMetaDataChange(event.metaData)
             is VrtPlayerEvent.Error -> onError(event.error, event.exception)
             is VrtPlayerEvent.PlaylistUpdate -> onPlaylistUpdate(event.tracksCount, event.currentIndex, event.isNextButtonEnabled, event.isPreviousButtonEnabled)
+            else -> {}
         }
     }
 
@@ -70,6 +70,7 @@ interface VrtPlayerEventHandler {
             is VrtPlayerState.Ended -> onEnded(config)
             is VrtPlayerState.None -> onEmptyState(config)
             is VrtPlayerState.Buffering -> onBuffering(config)
+            else -> {}
         }
     }
 
@@ -80,6 +81,7 @@ interface VrtPlayerEventHandler {
         when (action) {
             is ActionType.NextTrack -> onNextTrack()
             is ActionType.PreviousTrack -> onPreviousTrack()
+            else -> {}
         }
     }
 }

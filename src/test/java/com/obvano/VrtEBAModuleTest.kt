@@ -1,10 +1,7 @@
 package com.obvano
 
 import be.zaltator.eba.Collector
-import com.facebook.react.PackageList
-import com.facebook.react.ReactPackage
-import com.facebook.react.bridge.Promise
-import com.facebook.react.defaults.DefaultReactNativeHost
+import be.zaltator.radio.air.StartedApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,26 +10,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-/** VrtEBA and ReanimatedText as JS calls them, on the React host started with the autolinked packages. */
+/** VrtEBA and ReanimatedText as JS calls them in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class VrtEBAModuleTest {
     private val collector = Collector()
-    private val js = object : DefaultReactNativeHost(RuntimeEnvironment.getApplication()) {
-        override fun getUseDeveloperSupport() = false
-        override fun getPackages(): List<ReactPackage> = PackageList(this).packages
-    }.reactInstanceManager.run { createReactContextInBackground(); currentReactContext!! }
+    private val js = StartedApp()
 
     @After
     fun tearDown() = collector.close()
 
-    private fun createDefault(plugins: String) = js.callNativeMethod("VrtEBA", "createDefault", "air-test", "dev", plugins, "vrt")
+    private fun createDefault(plugins: String) = js.call("VrtEBA", "createDefault", "air-test", "dev", plugins, "vrt")
 
     @Test
     fun createDefaultWithPluginsThenTrackPageImpression() {
         createDefault("""["VrtConsentsPlugin", "Unknown"]""")
-        js.callNativeMethod("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
+        js.call("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
 
         val event = collector.next()!!
         assertEquals("iglu:be.zaltator/page_impression/jsonschema/1-1-0", event.schema)
@@ -45,24 +38,23 @@ class VrtEBAModuleTest {
     @Test
     fun trackPageReadsTheMapAndNeedsBothBrands() {
         createDefault("not json")
-        js.callNativeMethod("VrtEBA", "trackPage", mapOf("pagename" to "radio", "sitesection1" to "live", "programbrand" to "p", "touchpointbrand" to "vrt", "contentbrand" to "vrt"))
+        js.call("VrtEBA", "trackPage", mapOf("pagename" to "radio", "sitesection1" to "live", "programbrand" to "p", "touchpointbrand" to "vrt", "contentbrand" to "vrt"))
 
         val event = collector.next()!!
         val page = event.contexts["context_page"]!!
         assertEquals(listOf("radio", "live", "p"), listOf(page.getString("pagename"), page.getString("sitesection1"), page.getString("programbrand")))
         assertFalse("context_consent" in event.contexts)
-        assertThrows(IllegalArgumentException::class.java) { js.callNativeMethod("VrtEBA", "trackPage", mapOf("pagename" to "radio", "contentbrand" to "vrt")) }
+        assertThrows(IllegalArgumentException::class.java) { js.call("VrtEBA", "trackPage", mapOf("pagename" to "radio", "contentbrand" to "vrt")) }
     }
 
     @Test
     fun debugModeAddsTheSessionInstanceCode() {
         createDefault("[]")
-        var code: Any? = null
-        js.callNativeMethod("VrtEBA", "getSessionInstance", Promise { code = it })
-        js.callNativeMethod("VrtEBA", "setDebug", true)
-        js.callNativeMethod("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
-        js.callNativeMethod("VrtEBA", "setDebug", false)
-        js.callNativeMethod("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
+        val code = js.answer("VrtEBA", "getSessionInstance")
+        js.call("VrtEBA", "setDebug", true)
+        js.call("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
+        js.call("VrtEBA", "setDebug", false)
+        js.call("VrtEBA", "trackPageImpression", "home", "news", "vrt", "vrt", "p1")
 
         assertEquals(5, (code as String).length)
         assertEquals(code, collector.next()!!.contexts["context_debugger"]!!.getString("debuggercode"))
@@ -71,8 +63,6 @@ class VrtEBAModuleTest {
 
     @Test
     fun reanimatedTextMultiplies() {
-        var product: Any? = null
-        js.callNativeMethod("ReanimatedText", "multiply", 6, 7, Promise { product = it })
-        assertEquals(42, product)
+        assertEquals(42, js.answer("ReanimatedText", "multiply", 6, 7))
     }
 }

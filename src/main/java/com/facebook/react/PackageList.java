@@ -3,6 +3,7 @@ package com.facebook.react;
 import com.belbevel.ReanimatedTextPackage;
 import com.melranix.VrtLoginPackage;
 import com.obvano.VrtEBAPackage;
+import com.wellerel.audio.RNVrtAudioPlayerPackage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -19,6 +20,7 @@ public class PackageList {
         return new ArrayList<>(Arrays.<ReactPackage>asList(
             new VrtEBAPackage(),
             new ReanimatedTextPackage(),
+            new RNVrtAudioPlayerPackage(),
             new VrtLoginPackage()
         ));
     }

@@ -127,8 +127,8 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
                 ProgressTracker(
                     context = reactContext,
                     env = Env.Production,
-                    trackLocalProgress = true,
-                    trackRemoteProgress = trackRemoteProgress
+                    shouldLog = false,
+                    remoteTrackingEnabled = trackRemoteProgress
                 )
             )
         }
@@ -198,7 +198,7 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
     @ReactMethod
     fun seekTo(seconds: Double) {
         UiThreadUtil.runOnUiThread {
-            castPlayer?.playerController?.currentTime = seconds
+            castPlayer?.playerController?.setCurrentTime(seconds)
         }
     }
 
@@ -206,7 +206,7 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
     fun seekToEnd() {
         UiThreadUtil.runOnUiThread {
             // Skipped while casting; only the local player supports seeking to the end.
-            if (!VrtCastManager.getInstance().isConnected()) {
+            if (!VrtCastManager.instance.isConnected) {
                 VrtAudioPlayer.seekToEnd()
             }
         }
@@ -224,7 +224,7 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
         UiThreadUtil.runOnUiThread {
             // Playlist control goes to the local player only, so calls made while a cast session
             // is connected are dropped.
-            if (!VrtCastManager.getInstance().isConnected()) {
+            if (!VrtCastManager.instance.isConnected) {
                 VrtAudioPlayer.setPlaylist(playlist.toPlaylist(), autoPlay)
             }
         }
@@ -233,7 +233,7 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
     @ReactMethod
     fun nextTrack() {
         UiThreadUtil.runOnUiThread {
-            if (!VrtCastManager.getInstance().isConnected()) {
+            if (!VrtCastManager.instance.isConnected) {
                 VrtAudioPlayer.nextTrack()
             }
         }
@@ -242,7 +242,7 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
     @ReactMethod
     fun previousTrack() {
         UiThreadUtil.runOnUiThread {
-            if (!VrtCastManager.getInstance().isConnected()) {
+            if (!VrtCastManager.instance.isConnected) {
                 VrtAudioPlayer.previousTrack()
             }
         }
@@ -258,14 +258,14 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
     @ReactMethod
     fun setAutoPlayNextTrack(autoPlay: Boolean) {
         UiThreadUtil.runOnUiThread {
-            VrtAudioPlayer.setAutoPlayNextTrack(autoPlay)
+            VrtAudioPlayer.autoPlayNextTrack = autoPlay
         }
     }
 
     @ReactMethod
     fun setPlaybackSpeed(speed: Double) {
         UiThreadUtil.runOnUiThread {
-            VrtAudioPlayer.setPlaybackSpeed(speed)
+            VrtAudioPlayer.playbackSpeed = speed
         }
     }
 

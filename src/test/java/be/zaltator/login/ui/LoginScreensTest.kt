@@ -15,16 +15,14 @@ import androidx.core.view.children
 import be.zaltator.eba.Collector
 import be.zaltator.login.core.VrtLogin
 import be.zaltator.login.core.VrtLoginTest
+import be.zaltator.radio.air.StartedApp
 import be.zaltator.login.core.analytics.VrtLoginTracker
 import be.zaltator.login.core.model.Result
 import be.zaltator.login.userservices.model.Env
 import be.zaltator.login.userservices.model.VrtTokens
-import com.facebook.react.PackageList
-import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.defaults.DefaultReactNativeHost
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import java.time.Duration
@@ -107,14 +105,10 @@ class LoginScreensTest {
         bridge(web, "android", "oidcLogin", Regex("android\\.oidcLogin\\('(.*)'\\)").find(page)!!.groupValues[1])
     }
 
-    /** The app's React host with its autolinked packages, resumed in an activity (as MainActivity): JS's side of the modules. */
+    /** The started app (MainActivity resumed in its React host): JS's side of the modules. */
     private fun startedApp(): Pair<ReactContext, Activity> {
-        val js = object : DefaultReactNativeHost(app) {
-            override fun getUseDeveloperSupport() = false
-            override fun getPackages(): List<ReactPackage> = PackageList(this).packages
-        }.reactInstanceManager.run { createReactContextInBackground(); currentReactContext!! }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        js.onHostResume(host)
+        val started = StartedApp()
+        val (js, host) = started.js to started.activity.get()
         // Set up as JS does; the api (client config, login BFF) was made by setUp's init against the test server
         js.callNativeMethod("VrtLogin", "initVrtLogin", mapOf("client" to "air", "loginBff" to VrtLoginTest.server.url("/").toString(),
             "env" to "staging", "analyticsContext" to mapOf("app" to "air")))

@@ -26,10 +26,10 @@ class AirVrtConsents(reactContext: ReactApplicationContext) : ReactContextBaseJa
         // an activity is in the foreground.
         currentActivity?.let {
             VrtConsents.init(
-                application = it.application,
-                managerId = 24797,
-                propertyName = it.getString(R.string.sourcePointPropertyName),
-                privacyManagerId = it.getString(R.string.sourcePointPrivacyManagerId)
+                app = it.application,
+                sourcePointPropertyId = 24797,
+                sourcePointPropertyName = it.getString(R.string.sourcePointPropertyName),
+                sourcePointPrivacyManagerId = it.getString(R.string.sourcePointPrivacyManagerId)
             )
         }
     }
