@@ -378,6 +378,7 @@ class AudioPlayerTest {
         assertEquals(PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW, errors.first())
 
         // host lookups fail while playing: playback is prepared again once a network is back
+        FaultyApp.opensToFail = 0
         FaultyApp.failAt = 44L + 100 * 16000
         FaultyApp.failure = { FileNotFoundException("offline").apply { initCause(UnknownHostException("offline")) } }
         load(config("long"))
