@@ -35,7 +35,7 @@ class Start {
         bindPlayerService()
         val js = StartedApp()
 
-        js.call("VrtEBA", "createDefault", "air", "dev", """["VrtLoginPlugin", "VrtConsentsPlugin"]""", "vrt")
+        js.call("VrtEBA", "createDefault", "air", "dev", """["VrtConsentsPlugin"]""", "vrt")
         js.call("VrtEBA", "trackPageImpression", "home", "radio", "vrt", "vrt", "home")
         println("VrtEBA.getSessionInstance -> ${js.answer("VrtEBA", "getSessionInstance")}")
         println("EBA collector got ${collector.next()?.schema}")
