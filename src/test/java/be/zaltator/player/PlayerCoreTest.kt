@@ -60,13 +60,16 @@ class TestConfig(override val mediaUri: MediaUri, override val metaData: MetaDat
     override val progressConfig: ProgressConfig? = null
 }
 
-/** A player that only keeps its state. */
+/** A player that keeps its state and sends events to its handlers. */
 class TestPlayer(override var configuration: Configuration?) : VrtPlayerController {
+    private val handlers = mutableListOf<EventHandler>()
     var time = 0.0
-    override val isLivestream = false
+    var range: PlayerRange? = null
+    var loaded: Configuration? = null
+    override var isLivestream = false
     override var duration = 0.0
     override val bitrate = 128
-    override val isCast = false
+    override var isCast = false
     override val bandwidth: Int? = null
     override val isPlayingAd = false
     override var isPaused = true
@@ -74,18 +77,19 @@ class TestPlayer(override var configuration: Configuration?) : VrtPlayerControll
     override var playbackSpeed = 1.0
     override var isMuted = false
     override fun currentTime() = time
-    override fun seekableRange(): PlayerRange? = null
-    override fun bufferedRange(): PlayerRange? = null
+    override fun seekableRange() = range
+    override fun bufferedRange() = range
     override fun setCurrentTime(newCurrentTime: Double) { time = newCurrentTime }
     override fun play() { isPaused = false }
     override fun pause() { isPaused = true }
     override fun stop() = pause()
     override fun seekBy(time: Double) { this.time += time }
     override fun togglePlayPause() = if (isPaused) play() else pause()
-    override fun addEventHandler(handler: EventHandler) {}
-    override fun removeEventHandler(handler: EventHandler) {}
+    override fun addEventHandler(handler: EventHandler) { handlers += handler }
+    override fun removeEventHandler(handler: EventHandler) { handlers -= handler }
     override fun destroy() {}
-    override fun loadSource(config: Configuration, forceNoAutoPlay: Boolean) { configuration = config }
+    override fun loadSource(config: Configuration, forceNoAutoPlay: Boolean) { loaded = config }
+    fun send(event: VrtPlayerEvent) = handlers.toList().forEach { it.handle(event, event.configuration) }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,5 +1,6 @@
 package be.zaltator.player.ui
 
+import be.zaltator.player.TestPlayer
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
@@ -73,42 +74,10 @@ class VideoTestConfig : BaseVideoConfiguration() {
     override val metaData = null
 }
 
-/** A player that keeps its state and sends events to its handlers. */
-class UiTestPlayer(override var configuration: Configuration?) : VrtPlayerController {
-    private val handlers = mutableListOf<EventHandler>()
-    var time = 0.0
-    var range: PlayerRange? = null
-    var loaded: Configuration? = null
-    override var isLivestream = false
-    override var duration = 0.0
-    override val bitrate = 0
-    override var isCast = false
-    override val bandwidth: Int? = null
-    override val isPlayingAd = false
-    override var isPaused = true
-    override var volume = 1f
-    override var playbackSpeed = 1.0
-    override var isMuted = false
-    override fun currentTime() = time
-    override fun seekableRange() = range
-    override fun bufferedRange() = range
-    override fun setCurrentTime(newCurrentTime: Double) { time = newCurrentTime }
-    override fun play() { isPaused = false }
-    override fun pause() { isPaused = true }
-    override fun stop() = pause()
-    override fun seekBy(time: Double) { this.time += time }
-    override fun togglePlayPause() = if (isPaused) play() else pause()
-    override fun addEventHandler(handler: EventHandler) { handlers += handler }
-    override fun removeEventHandler(handler: EventHandler) { handlers -= handler }
-    override fun destroy() {}
-    override fun loadSource(config: Configuration, forceNoAutoPlay: Boolean) { loaded = config }
-    fun send(event: VrtPlayerEvent) = handlers.toList().forEach { it.handle(event, event.configuration) }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class PlayerUiTest {
     private val config = VideoTestConfig()
-    private val player = UiTestPlayer(config)
+    private val player = TestPlayer(config)
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ui = VrtPlayerUiController(activity, player, CoroutineScope(Dispatchers.Main),
         UiConfiguration(seekForward = 15.0, seekBackward = 10.0), castButton = PlayerUiCastButton.Hidden)
