@@ -36,7 +36,9 @@ import be.zaltator.player.core.PlayerAction
 import be.zaltator.player.core.VrtPlayerController
 import be.zaltator.player.core.VrtPlayerEvent
 import be.zaltator.player.core.VrtPlayerState
+import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.Player
+import be.zaltator.player.audio.helper.NetworkRetryManager
 import java.io.FileNotFoundException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -377,17 +379,29 @@ class AudioPlayerTest {
         load(config("a"))
         assertEquals(PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW, errors.first())
 
-        // host lookups fail while playing: playback is prepared again once a network is back
-        FaultyApp.opensToFail = 0
-        FaultyApp.failAt = 44L + 100 * 16000
-        FaultyApp.failure = { FileNotFoundException("offline").apply { initCause(UnknownHostException("offline")) } }
-        load(config("long"))
-        idle { events.last() is VrtPlayerEvent.Error }
-        assertTrue(states().last() is VrtPlayerState.Play)
-        FaultyApp.failAt = Long.MAX_VALUE
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        idle { player.playbackState != Player.STATE_IDLE && player.playerError == null }
+        // host lookups fail: playback is prepared again once a network is back, if it was playing
+        var listener: Player.Listener? = null
+        var prepares = 0
+        val watched = object : ForwardingPlayer(player) {
+            override fun addListener(l: Player.Listener) { listener = l }
+            override fun prepare() { prepares++ }
+        }
+        var state: VrtPlayerState = VrtPlayerState.Pause(0.0, null, false)
+        NetworkRetryManager(watched, { state }, app)
+        val offline = FileNotFoundException("offline").apply { initCause(UnknownHostException("offline")) }
+        val networkBack = {
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        listener!!.onPlayerError(PlaybackException("offline", offline, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
+        networkBack()
+        assertEquals(0, prepares)
+        state = VrtPlayerState.Play(null, false, false)
+        listener!!.onPlayerError(PlaybackException("offline", offline, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
+        networkBack()
+        assertEquals(1, prepares)
+        networkBack()
+        assertEquals(1, prepares)
     }
 
     /** The app's own playback preparer (the hook apps have), with a data source that fails on demand. */
@@ -397,21 +411,14 @@ class AudioPlayerTest {
         override fun getExoDataSourceFactory(context: Context) = DataSource.Factory { Faulty(default.getExoDataSourceFactory(context).createDataSource()) }
 
         private class Faulty(private val upstream: DataSource) : DataSource by upstream {
-            private var position = 0L
             override fun open(dataSpec: DataSpec): Long {
                 if (opensToFail > 0) { opensToFail--; throw failure() }
-                position = dataSpec.position
                 return upstream.open(dataSpec)
-            }
-            override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
-                if (position >= failAt) throw failure()
-                return upstream.read(buffer, offset, minOf(length.toLong(), failAt - position).toInt()).also { if (it > 0) position += it }
             }
         }
 
         companion object {
             var opensToFail = 0
-            var failAt = Long.MAX_VALUE
             var failure: () -> IOException = { IOException() }
         }
     }
