@@ -68,12 +68,14 @@ internal fun ReadableArray.asStringList(): List<String> {
 }
 
 /**
- * Only exact lowercase "development" and "staging" are recognised; any other string, including an
- * empty one or a different case, selects Production.
+ * Only exact lowercase "development", "staging" and "local" are recognised; any other string,
+ * including an empty one or a different case, selects Production.
  */
 internal fun String.asEnv(): Env = when {
     this == "development" -> Env.Development
     this == "staging" -> Env.Staging
+    // For a run on one machine: the services at the base URL of the system property air.local.services.
+    this == "local" -> System.getProperty("air.local.services").let { Env.Local(it, "${it.removeSuffix("/")}/profiel") }
     else -> Env.Production
 }
 

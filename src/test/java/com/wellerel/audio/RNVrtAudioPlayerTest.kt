@@ -4,10 +4,13 @@ import be.zaltator.player.audio.AudioPlayerTest.Companion.wav
 import be.zaltator.player.audio.RealMediaController
 import be.zaltator.player.audio.SessionServer
 import be.zaltator.player.audio.VrtAudioPlayer
+import be.zaltator.player.casting.VrtCastManager
 import be.zaltator.player.core.EventHandlerFactoryRegistry
 import be.zaltator.player.video.tracking.gemius.GemiusMediaTracker
 import be.zaltator.radio.air.StartedApp
 import be.zaltator.radio.air.bindPlayerService
+import android.view.ViewGroup
+import android.widget.ListView
 import com.facebook.react.bridge.JavaOnlyMap
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,11 +19,13 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** RNVrtAudioPlayer as JS drives it in the started app, playing from a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,7 @@ class RNVrtAudioPlayerTest {
     @After
     fun stop() {
         VrtAudioPlayer.removeEventHandler(started.js.getNativeModule("RNVrtAudioPlayer") as RNVrtAudioPlayer)
+        EventHandlerFactoryRegistry.factories.filterIsInstance<GemiusMediaTracker>().forEach(EventHandlerFactoryRegistry::remove)
         service.destroy()
         server.shutdown()
     }
@@ -100,5 +106,22 @@ class RNVrtAudioPlayerTest {
         player("setAutoPlayNextTrack", true)
         assertTrue(VrtAudioPlayer.autoPlayNextTrack == true)
         player("clearPlaylist")
+    }
+
+    @Test
+    fun castButtonMovesThePlayingAudioToTheDeviceAndBack() {
+        player("initialize", mapOf<String, Any>())
+        player("loadUrl", url("long.wav"), config + ("autoPlay" to true))
+        started.until { heard("onAudioPlay") }
+        (started.js.createView("CastButton", emptyMap<String, Any>()) as ViewGroup).getChildAt(0).performClick()
+        val devices = ShadowDialog.getLatestDialog().findViewById<ListView>(android.R.id.list)
+        devices.performItemClick(devices, 1, 1)
+        started.until { VrtCastManager.instance.mediaInfo != null && VrtAudioPlayer.isPaused }
+        assertTrue(VrtCastManager.instance.isConnected)
+        assertEquals(url("long.wav"), VrtCastManager.instance.mediaInfo!!.contentId)
+
+        VrtCastManager.instance.endCastSession(true)
+        started.until { !VrtAudioPlayer.isPaused }
+        assertTrue(VrtCastManager.instance.isDisconnected)
     }
 }

@@ -35,7 +35,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,8 +50,11 @@ import org.robolectric.shadows.ShadowDialog
 class LoginScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @get:Rule val test = TestName()
+
     @Before
     fun setUp() {
+        if (test.methodName.startsWith("module")) return // the module's tests init the library through JS, as the app does
         val server = VrtLoginTest.server
         VrtLogin.init(app, "air", server.url("/").toString(), env = Env.Local(server.url("/").toString(), server.url("/profiel").toString()))
     }
@@ -109,9 +114,10 @@ class LoginScreensTest {
     private fun startedApp(): Pair<ReactContext, Activity> {
         val started = StartedApp()
         val (js, host) = started.js to started.activity.get()
-        // Set up as JS does; the api (client config, login BFF) was made by setUp's init against the test server
+        // Set up as JS does, with the login services on this machine
+        System.setProperty("air.local.services", VrtLoginTest.server.url("/").toString())
         js.callNativeMethod("VrtLogin", "initVrtLogin", mapOf("client" to "air", "loginBff" to VrtLoginTest.server.url("/").toString(),
-            "env" to "staging", "analyticsContext" to mapOf("app" to "air")))
+            "env" to "local", "analyticsContext" to mapOf("app" to "air")))
         return js to host
     }
 
@@ -123,9 +129,9 @@ class LoginScreensTest {
     }
 
     @Test
-    fun requestLoginFromTheModuleWithEmailAndPassword() {
-        val email = account()
+    fun moduleRequestsLoginWithEmailAndPassword() {
         val (js, host) = startedApp()
+        val email = account()
         val promise = CompletableFuture<Any?>()
         js.callNativeMethod("VrtLogin", "requestLoginWithScopes", listOf("openid", "mid"), Promise { promise.complete(it) })
         val loginRequest = nextStarted(host)
@@ -164,8 +170,8 @@ class LoginScreensTest {
         assertEquals("id-1", (js.call("lastLogin", false) as ReadableMap).getMap("tokens")!!.getString("idToken"))
         assertEquals("id-from-r-1", (js.call("refreshTokens") as ReadableMap).getMap("tokens")!!.getString("idToken"))
         // The profile pages of the module's env (not called here)
-        assertEquals("https://profile-stag.example/?id_token_hint=id-from-r-id-from-r-1", js.call("profileUrl"))
-        assertTrue((js.call("removeProfileUrl") as String).startsWith("https://profile-stag.example/profiel-verwijderen?id_token_hint=id-from-r-"))
+        assertEquals(VrtLoginTest.server.url("/profiel?id_token_hint=id-from-r-id-from-r-1").toString(), js.call("profileUrl"))
+        assertTrue((js.call("removeProfileUrl") as String).startsWith(VrtLoginTest.server.url("/profiel/profiel-verwijderen?id_token_hint=id-from-r-").toString()))
 
         val scopes = CompletableFuture<Any?>()
         js.callNativeMethod("VrtLogin", "extendScopes", listOf("mid"), Promise { scopes.complete(it) })

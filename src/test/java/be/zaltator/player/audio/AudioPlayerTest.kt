@@ -184,10 +184,12 @@ class AudioPlayerTest {
 
     @Test
     fun playsStreamUrlAndMediaReferenceInForegroundService() {
-        load(config("a"))
+        load(config("a").copy(metaData = MetaData(title = "Radio 1")))
         assertEquals(wavUrl("a"), player.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(917, shadowOf(service.get()).lastForegroundNotificationId)
         assertEquals("be.zaltator.audio.now_playing", shadowOf(service.get()).lastForegroundNotification.channelId)
+        // the notification shows the item that the media session's queue hands on
+        idle { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(917)?.extras?.getString("android.title") == "Radio 1" }
 
         load(AudioConfiguration(MediaUri("vrtmediareference://ref1"), env = env))
         assertEquals(wavUrl("ref"), player.currentMediaItem?.localConfiguration?.uri.toString())

@@ -1,11 +1,13 @@
 package be.zaltator.player.audio
 
+import android.content.pm.ParceledListSlice
 import android.media.session.ISession
 import android.media.session.ISessionController
 import android.media.session.ISessionControllerCallback
 import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
+import android.media.session.ParcelableListBinder
 import android.os.Binder
 import android.os.Bundle
 import android.os.Process
@@ -17,8 +19,8 @@ import org.robolectric.shadows.ShadowMediaSessionManager
 /**
  * Test stand-in for the system's media session service: Robolectric's sessions and controllers
  * aren't linked, so this links them in process. Controller calls reach the session's callback
- * (play -> onPlay, sendCommand -> onCommand, ...), session state set by the app is read back by
- * controllers and pushed to their callbacks.
+ * (play -> onPlay, sendCommand -> onCommand, ...), session state set by the app (the queue through its
+ * binder, as Android sends it) is read back by controllers and pushed to their callbacks.
  */
 @Implements(MediaSessionManager::class)
 class SessionServer : ShadowMediaSessionManager() {
@@ -45,7 +47,10 @@ class SessionServer : ShadowMediaSessionManager() {
         return proxy(ISession::class.java) { name, args ->
             when (name) {
                 "getController" -> controller
-                "getBinderForSetQueue" -> Binder()
+                "getBinderForSetQueue" -> ParcelableListBinder(MediaSession.QueueItem::class.java) { queue ->
+                    state["Queue"] = ParceledListSlice(queue)
+                    listeners.toList().forEach { it.onQueueChanged(ParceledListSlice(queue)) }
+                }
                 "sendEvent" -> listeners.toList().forEach { it.onEvent(args[0] as String, args[1] as Bundle?) }
                 "destroySession" -> listeners.toList().forEach { it.onSessionDestroyed() }
                 else -> if (name.startsWith("set")) {

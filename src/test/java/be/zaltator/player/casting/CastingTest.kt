@@ -5,7 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.widget.ListView
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.mediarouter.app.MediaRouteChooserDialog
 import androidx.mediarouter.app.MediaRouteControllerDialog
 import androidx.mediarouter.media.MediaRouter
@@ -15,6 +14,7 @@ import be.zaltator.mobile.lib.model.PlayerAuthentication
 import be.zaltator.player.casting.VrtCastEvent.*
 import be.zaltator.player.casting.controllers.VrtCastPlayerController
 import be.zaltator.player.core.*
+import be.zaltator.radio.air.startProcess
 import com.google.android.gms.cast.*
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.images.WebImage
@@ -40,7 +40,7 @@ class CastingTest {
     private val manager get() = VrtCastManager.instance
 
     @Before fun startApp() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java) // as at process start
+        startProcess()
         activity.setup() // the app is started before setup, so the manager's onStart comes at once
         VrtCastManager.setup(app)
         manager.addEventHandler(handler)

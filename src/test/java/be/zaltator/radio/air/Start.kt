@@ -1,5 +1,7 @@
 package be.zaltator.radio.air
 
+import android.app.Notification
+import android.app.NotificationManager
 import be.zaltator.eba.Collector
 import be.zaltator.player.audio.AudioPlayerTest.Companion.wav
 import be.zaltator.player.audio.RealMediaController
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /**
  * The program's start (README): Robolectric creates MainApplication from the manifest and launches
@@ -29,11 +34,14 @@ class Start {
         val collector = Collector()
         val stream = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) = MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav(60)))
+                override fun dispatch(request: RecordedRequest) = if (request.path!!.endsWith(".png")) MockResponse().setBody(Buffer().write(
+                    ByteArrayOutputStream().also { ImageIO.write(BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()))
+                else MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav(60)))
             }
         }
         bindPlayerService()
         val js = StartedApp()
+        fun notification() = shadowOf(js.app.getSystemService(NotificationManager::class.java)).activeNotifications.firstOrNull()?.notification
 
         js.call("VrtEBA", "createDefault", "air", "dev", """["VrtConsentsPlugin"]""", "vrt")
         js.call("VrtEBA", "trackPageImpression", "home", "radio", "vrt", "vrt", "home")
@@ -44,9 +52,14 @@ class Start {
         println("AirVrtConsents.initConsents -> opened ${shadowOf(js.app).nextStartedActivity?.component?.shortClassName}")
 
         js.call("RNVrtAudioPlayer", "initialize", mapOf("cimPlayerId" to "air", "cimSection" to "radio"))
-        js.call("RNVrtAudioPlayer", "loadUrl", stream.url("/radio.wav").toString(), mapOf("context" to mapOf("page" to "home")))
+        js.call("RNVrtAudioPlayer", "loadUrl", stream.url("/radio.wav").toString(),
+            mapOf("context" to mapOf("page" to "home"), "metaData" to mapOf("title" to "Radio 1", "image" to stream.url("/radio.png").toString())))
         js.until { js.events.any { it.first == "onAudioTimeUpdate" } }
         println("RNVrtAudioPlayer.getDuration -> ${js.answer("RNVrtAudioPlayer", "getDuration")}")
+        js.until { notification()?.extras?.get(Notification.EXTRA_LARGE_ICON) != null }
+        val streamRequest = generateSequence { stream.takeRequest() }.first { it.path == "/radio.wav" }
+        println("Stream requested with User-Agent: ${streamRequest.getHeader("User-Agent")}")
+        println("Player notification: ${notification()!!.extras.getString(Notification.EXTRA_TITLE)}, with artwork")
 
         stream.shutdown()
         collector.close()

@@ -1,9 +1,12 @@
 package be.zaltator.radio.air
 
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Process
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media.MediaBrowserServiceCompat
 import be.zaltator.player.audio.PlayerService
 import be.zaltator.player.audio.VrtAudioPlayer
@@ -21,6 +24,11 @@ import java.time.Duration
  */
 class StartedApp {
     val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    init {
+        startProcess()
+    }
+
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
     val js: ReactContext = app.reactNativeHost.reactInstanceManager.currentReactContext!!
     val events = mutableListOf<Pair<String, Any?>>()
@@ -53,6 +61,20 @@ class StartedApp {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * What Android does at process start, before any activity, and Robolectric doesn't: it creates the manifest's
+ * content providers. Each test is a new process, but ProcessLifecycleOwner lives on in the JVM: it counts anew.
+ */
+fun startProcess() {
+    val app = RuntimeEnvironment.getApplication()
+    mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(ProcessLifecycleOwner.get(), value)
+    }
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+        Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+    }
+}
 
 /**
  * The audio player's service as Android runs it when the app binds it (Robolectric doesn't create bound
