@@ -22,6 +22,7 @@ interface VrtPlayerEventHandler {
             is VrtPlayerEvent.AdEnd -> onAdEnd()
             is VrtPlayerEvent.MetaDataUpdated -> onMetaDataChange(event.metaData)
             is VrtPlayerEvent.Error -> onError(event.error, event.exception)
+            is VrtPlayerEvent.MediaError -> onError(event.exception.message, event.exception)
             is VrtPlayerEvent.PlaylistUpdate -> onPlaylistUpdate(event.tracksCount, event.currentIndex, event.isNextButtonEnabled, event.isPreviousButtonEnabled)
             else -> {}
         }

@@ -59,6 +59,7 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override public void putBoolean(String key, boolean value) { map.put(key, value); }
     @Override public void putDouble(String key, double value) { map.put(key, value); }
+    @Override public void putInt(String key, int value) { map.put(key, (double) value); }
     @Override public void putString(String key, String value) { map.put(key, value); }
     @Override public void putMap(String key, ReadableMap value) { map.put(key, value); }
     @Override public void putArray(String key, ReadableArray value) { map.put(key, value); }

@@ -326,6 +326,19 @@ class RNVrtAudioPlayer(private val reactContext: ReactApplicationContext) : Reac
         sendEvent(RNVrtAudioPlayerEvent.PREVIOUS_TRACK)
     }
 
+    override fun onError(error: String?, exception: Exception?) {
+        sendEvent(RNVrtAudioPlayerEvent.ERROR, Arguments.createMap().apply { putString("error", error) })
+    }
+
+    override fun onPlaylistUpdate(count: Int, index: Int, hasNext: Boolean, hasPrevious: Boolean) {
+        val arguments = Arguments.createMap()
+        arguments.putInt("count", count)
+        arguments.putInt("index", index)
+        arguments.putBoolean("hasNext", hasNext)
+        arguments.putBoolean("hasPrevious", hasPrevious)
+        sendEvent(RNVrtAudioPlayerEvent.PLAYLIST_UPDATE, arguments)
+    }
+
     override fun onBuffering(config: Configuration) {
         sendEvent(RNVrtAudioPlayerEvent.BUFFERING, config.context?.toWritableMap())
     }

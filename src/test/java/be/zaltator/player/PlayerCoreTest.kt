@@ -176,7 +176,7 @@ class PlayerCoreTest {
             at(90.0, VrtPlayerEvent.TimeUpdate(90.0, 600.0, vod))
             at(90.0, VrtPlayerEvent.Analytics(AnalyticsEvent.Seeking(90.0, 600.0), vod))
             at(300.0, VrtPlayerEvent.Analytics(AnalyticsEvent.SeekEnd(300.0, 600.0), vod))
-            at(600.0, VrtPlayerEvent.StateUpdated(VrtPlayerState.Ended(false), vod))
+            at(600.12, VrtPlayerEvent.StateUpdated(VrtPlayerState.Ended(false), vod)) // the position ran past the end
             at(600.0, VrtPlayerEvent.StateUpdated(VrtPlayerState.Closed(600.0, 600.0, false), vod))
             val firstId = vod.ebaMediaSessionIds.currentMediaSessionId
             at(0.0, play(vod))
@@ -194,6 +194,7 @@ class PlayerCoreTest {
                 assertEquals(10.0, getDouble("markerpercentage"), 0.001)
             }
             assertEquals(90, vodEvents[3].contexts["context_mediasession"]!!.getInt("mediaplayhead"))
+            assertEquals(100.0, vodEvents[6].contexts["context_mediasession"]!!.getDouble("markerpercentage"), 0.0)
             with(vodEvents[7].contexts["context_mediasession"]!!) {
                 assertEquals(firstId, getString("previousmediasessionid"))
                 assertEquals(firstId, getString("originalmediasessionid"))

@@ -36,6 +36,8 @@ class RNVrtAudioPlayerTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path!!.also { requests += it }.substringBefore('?')) {
                 "/long.wav" -> MockResponse().setHeader("Content-Type", "audio/wav").setBody(Buffer().write(wav(300)))
+                "/broken.wav" -> MockResponse().setResponseCode(500)
+                "/videos/missing" -> json("""{"code":"VIDEO_NOT_FOUND","message":"Video not found"}""").setResponseCode(404)
                 "/tokens" -> json("""{"vrtPlayerToken":"pt1","expirationDate":"2999-01-01T00:00:00Z"}""")
                 "/videos/ref1" -> json("""{"channelId":"c1","title":"Journaal","shortDescription":null,"posterImageUrl":null,"duration":1000,
                     "aspectRatio":null,"skinType":"audio","drm":null,"drmExpired":null,"targetUrls":[{"type":"hls","url":"${url("long.wav")}"}],"playlist":null}""")
@@ -53,6 +55,7 @@ class RNVrtAudioPlayerTest {
 
     private fun heard(name: String) = started.events.any { it.first == name }
     private fun player(method: String, vararg args: Any?) = started.call("RNVrtAudioPlayer", method, *args)
+    private fun playlistUpdate() = started.events.last { it.first == "onPlaylistUpdate" }.second as JavaOnlyMap
 
     @After
     fun stop() {
@@ -100,12 +103,28 @@ class RNVrtAudioPlayerTest {
         started.until { VrtAudioPlayer.configuration?.mediaUri?.rawUri?.endsWith("one") == true }
         player("setPlaylist", mapOf("items" to listOf(item("one"), item("two"))), false)
         player("nextTrack")
-        started.until { VrtAudioPlayer.configuration?.mediaUri?.rawUri?.endsWith("two") == true }
+        started.until { VrtAudioPlayer.configuration?.mediaUri?.rawUri?.endsWith("two") == true && playlistUpdate().getInt("index") == 1 }
         player("previousTrack")
-        started.until { VrtAudioPlayer.configuration?.mediaUri?.rawUri?.endsWith("one") == true }
+        started.until { VrtAudioPlayer.configuration?.mediaUri?.rawUri?.endsWith("one") == true && playlistUpdate().getInt("index") == 0 }
+        assertEquals(listOf("onAudioNextTrack", "onAudioPreviousTrack"), started.events.map { it.first }.filter { it.endsWith("Track") })
+        assertEquals(mapOf("count" to 2.0, "index" to 0.0, "hasNext" to true, "hasPrevious" to false), playlistUpdate().toHashMap())
         player("setAutoPlayNextTrack", true)
         assertTrue(VrtAudioPlayer.autoPlayNextTrack == true)
         player("clearPlaylist")
+        started.until { playlistUpdate().getInt("count") == 0 }
+    }
+
+    @Test
+    fun loadErrorsReachJs() {
+        fun errors() = started.events.filter { it.first == "onAudioError" }.map { (it.second as JavaOnlyMap).getString("error")!! }
+        System.setProperty("air.local.services", url(""))
+        player("initialize", mapOf<String, Any>())
+        player("loadUrl", url("broken.wav"), config)
+        started.until { errors().size == 1 }
+        player("loadMediaReference", "missing", config + ("env" to "local"))
+        started.until { errors().size == 2 }
+        assertTrue(errors()[0], errors()[0].endsWith("Source error"))
+        assertEquals("Video not found", errors()[1])
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import be.zaltator.mobile.lib.data.MediaInfo
 import be.zaltator.mobile.lib.data.TargetUrl
 import be.zaltator.player.audio.model.AudioConfiguration
+import be.zaltator.player.core.ActionType
 import be.zaltator.player.core.PreferredStreamType
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -420,6 +421,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         val playlist = playlist
         configuration?.let { track ->
             val nextTrack = playlist?.getNextTrack(track) ?: return
+            eventManager.actionTriggered(ActionType.NextTrack)
             val transportControls = mediaSession.controller.transportControls
             transportControls.prepareOrPlayFromAudioConfig(nextTrack, true)
         }
@@ -429,6 +431,7 @@ class PlayerService : MediaBrowserServiceCompat() {
         val playlist = playlist
         configuration?.let { track ->
             val previousTrack = playlist?.getPreviousTrack(track) ?: return
+            eventManager.actionTriggered(ActionType.PreviousTrack)
             val transportControls = mediaSession.controller.transportControls
             transportControls.prepareOrPlayFromAudioConfig(previousTrack, true)
         }

@@ -169,7 +169,7 @@ class EbaMediaTracker(private val eba: Eba, private val contentBrand: ContentBra
             duration: Double? = player.duration,
         ): MediaSession {
             val ids = configuration.ebaMediaSessionIds
-            val marker = if (!live && duration != null && duration > 0) (position / duration * 100).toFloat() else null
+            val marker = if (!live && duration != null && duration > 0) (position / duration * 100).coerceAtMost(100.0).toFloat() else null
             return MediaSession(ids.currentMediaSessionId, ids.originalMediaSessionId, ids.previousMediaSessionId, position.toInt(), marker)
         }
 

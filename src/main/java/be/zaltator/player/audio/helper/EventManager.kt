@@ -13,6 +13,7 @@ import be.zaltator.player.audio.prepareOrPlayFromAudioConfig
 import be.zaltator.player.audio.ext.millisToSeconds
 import be.zaltator.player.audio.model.AudioConfiguration
 import be.zaltator.player.audio.model.Playlist
+import be.zaltator.player.core.ActionType
 import be.zaltator.player.core.AnalyticsEvent
 import be.zaltator.player.core.Configuration
 import be.zaltator.player.core.MetaData
@@ -246,6 +247,12 @@ class EventManager(context: Context, player: Player, sessionToken: MediaSessionC
   fun errorOccurred(message: String, exception: Exception? = null) {
     configuration?.let {
       sendEvent(VrtPlayerEvent.Error(message, it, exception))
+    }
+  }
+
+  fun actionTriggered(action: ActionType) {
+    configuration?.let {
+      sendEvent(VrtPlayerEvent.Action(action, it))
     }
   }
 
