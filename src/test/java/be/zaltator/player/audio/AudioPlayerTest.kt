@@ -129,15 +129,7 @@ class AudioPlayerTest {
     private fun wavUrl(name: String): String = server.url("/$name.wav").toString()
     private fun config(name: String, vararg actions: PlayerAction) = AudioConfiguration(MediaUri(wavUrl(name)), env = env, allowedPlayerActions = actions.toList())
 
-    /** Runs the main looper (and the clock) until [done] holds, for 20 s at most. */
-    private fun idle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(1)
-        } while (!done() && System.currentTimeMillis() < end)
-        assertTrue("not reached; states: ${states().takeLast(5).map { it.javaClass.simpleName }}", done())
-    }
+    private fun idle(done: () -> Boolean) = idle({ "not reached; states: ${states().takeLast(5).map { it.javaClass.simpleName }}" }, done)
 
     private fun states() = events.filterIsInstance<VrtPlayerEvent.StateUpdated>().map { it.state }
 
@@ -426,6 +418,16 @@ class AudioPlayerTest {
     }
 
     companion object {
+        /** Runs the main looper (and the clock) until [done] holds, for 20 s at most; else fails with [message]. */
+        fun idle(message: () -> String, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(1)
+            } while (!done() && System.currentTimeMillis() < end)
+            assertTrue(message(), done())
+        }
+
         /** A mono 16-bit PCM WAV file of [seconds] seconds at 8 kHz. */
         fun wav(seconds: Int): ByteArray {
             val data = 8000 * 2 * seconds

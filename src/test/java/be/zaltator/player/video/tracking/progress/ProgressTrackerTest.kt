@@ -2,7 +2,6 @@ package be.zaltator.player.video.tracking.progress
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.media.MediaBrowserServiceCompat
 import be.zaltator.login.core.VrtLogin
 import be.zaltator.login.core.model.Result as LoginResult
@@ -21,7 +20,6 @@ import be.zaltator.player.core.MetaData
 import be.zaltator.player.core.ProgressConfig
 import be.zaltator.player.video.tracking.progress.model.Error
 import be.zaltator.player.video.tracking.progress.model.Success
-import java.time.Duration
 import java.util.Collections
 import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
@@ -80,15 +78,7 @@ class ProgressTrackerTest {
         VrtLogin.persistLoginComplete(LoginResult.UserCanceled())
     }
 
-    /** Runs the main looper (and the clock) until [done] holds, for 20 s at most. */
-    private fun idle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(1)
-        } while (!done() && System.currentTimeMillis() < end)
-        assertTrue("$uploads", done())
-    }
+    private fun idle(done: () -> Boolean) = AudioPlayerTest.idle({ "$uploads" }, done)
 
     private fun uploaded(text: String) = synchronized(uploads) { uploads.any { text in it } }
 
