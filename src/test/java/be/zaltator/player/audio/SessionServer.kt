@@ -48,8 +48,9 @@ class SessionServer : ShadowMediaSessionManager() {
             when (name) {
                 "getController" -> controller
                 "getBinderForSetQueue" -> ParcelableListBinder(MediaSession.QueueItem::class.java) { queue ->
-                    state["Queue"] = ParceledListSlice(queue)
-                    listeners.toList().forEach { it.onQueueChanged(ParceledListSlice(queue)) }
+                    val slice = ParceledListSlice(queue)
+                    state["Queue"] = slice
+                    listeners.toList().forEach { it.onQueueChanged(slice) }
                 }
                 "sendEvent" -> listeners.toList().forEach { it.onEvent(args[0] as String, args[1] as Bundle?) }
                 "destroySession" -> listeners.toList().forEach { it.onSessionDestroyed() }
