@@ -94,7 +94,8 @@ class RNVrtAudioPlayerTest {
         System.setProperty("air.local.services", url(""))
         player("initialize", mapOf<String, Any>())
         player("loadMediaReference", "ref1", config + ("env" to "local"))
-        started.until { heard("onAudioPause") }
+        // paused comes while the player still buffers (no autoplay), before the stream is asked for
+        started.until { heard("onAudioPause") && "/long.wav" in requests }
         assertEquals("vrtmediareference://ref1", VrtAudioPlayer.configuration?.mediaUri?.rawUri)
         assertTrue(requests.containsAll(listOf("/tokens", "/videos/ref1?vrtPlayerToken=pt1&client=", "/long.wav")))
 
