@@ -76,16 +76,16 @@ class VrtConsentsPlugin(private val context: Context, val customPurposeIds: Cust
             "All" -> ConsentChoice.all
             else -> ConsentChoice.no
         }
-        // A purpose counts as granted unless its slot is "-", so a null slot before any event
-        // reads as granted.
+        // A purpose counts as granted only when its slot is present and not "-", so a null slot
+        // before any event reads as not granted.
         val consent = Consent(
             consentString = lastTcString ?: "",
             consentChoice = consentChoice,
-            consentNecessary = lastAnalyticsNecessary != "-",
-            consentFunctional = lastAnalyticsFunctional != "-",
-            consentAnalytics = lastAnalyticsAnalytics != "-",
-            consentSocial = lastAnalyticsSocial != "-",
-            consentPersonalisation = lastAnalyticsAdvertising != "-",
+            consentNecessary = lastAnalyticsNecessary != null && lastAnalyticsNecessary != "-",
+            consentFunctional = lastAnalyticsFunctional != null && lastAnalyticsFunctional != "-",
+            consentAnalytics = lastAnalyticsAnalytics != null && lastAnalyticsAnalytics != "-",
+            consentSocial = lastAnalyticsSocial != null && lastAnalyticsSocial != "-",
+            consentPersonalisation = lastAnalyticsAdvertising != null && lastAnalyticsAdvertising != "-",
             trackingAuthorization = trackingAuthorization,
         )
         return chain.extend(listOf(consent))

@@ -31,6 +31,9 @@ class VrtConsentsPluginTest {
     @Test
     fun everyEventCarriesTheConsentContext() {
         val plugin = VrtConsentsPlugin(app, Purpose.CustomNoAds)
+        // Before the first consent event no purpose counts as granted.
+        val before = plugin.provide(PluginChain(emptyList())).contexts.single() as Consent
+        assertFalse(before.consentNecessary || before.consentPersonalisation)
         app.initConsents(showConsentsOnInit = true)
         app.openPopup().choose(listOf(VendorId.adobeAnalytics), listOf(Purpose.CustomNoAds.necessary, Purpose.CustomNoAds.analytics))
         // The advertising id lookup runs off the main thread; without Play services it fails.
