@@ -24,7 +24,7 @@ fun Parcel.writeIntList(value: List<Int>) {
     writeIntArray(value.toIntArray())
 }
 
-inline fun <reified T: Parcelable> Parcel.readParcelableCompat() = readParcelable<T>(Parcelable::class.java.classLoader)
+inline fun <reified T: Parcelable> Parcel.readParcelableCompat() = readParcelable<T>(T::class.java.classLoader)
 inline fun <reified T: Enum<T>> Parcel.readEnum() = readString()?.let { enumValueOf<T>(it) }
 fun <T: Enum<T>> Parcel.writeEnum(value: T?) = writeString(value?.name)
 inline fun <reified T : Parcelable> Parcel.readListCompat(): List<T>? {
@@ -32,7 +32,7 @@ inline fun <reified T : Parcelable> Parcel.readListCompat(): List<T>? {
     // == null).
     if (readInt() != 0) return null
     // Every element must be non-null; a null written by writeListCompat throws here.
-    return (0 until readInt()).map { readParcelable<T>(Parcelable::class.java.classLoader)!! }
+    return (0 until readInt()).map { readParcelable<T>(T::class.java.classLoader)!! }
 }
 fun <T : Parcelable> Parcel.writeListCompat(value: List<T?>?, flags: Int) {
     writeBooleanCompat(value == null)
