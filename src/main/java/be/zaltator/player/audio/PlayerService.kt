@@ -492,16 +492,15 @@ class PlayerService : MediaBrowserServiceCompat() {
                 val audioConfig =
                     extras?.getParcelable<AudioConfiguration>("be.zaltator.audio.service.extra.AudioConfig")
                 // An explicit config in the extras wins and leaves the playlist alone. Otherwise
-                // the delegate must resolve the id, or an IllegalStateException is thrown inside
-                // the coroutine.
+                // the delegate must resolve the id, or nothing is prepared.
                 if (audioConfig != null) {
                     config = audioConfig
                 } else {
                     val browserDelegate =
                         VrtAudioPlayer.mediaBrowserDelegate
-                            ?: throw IllegalStateException("No config found")
+                            ?: return@launch
                     val configFromId = browserDelegate.configForMediaId(mediaId)
-                        ?: throw IllegalStateException("No config found")
+                        ?: return@launch
                     config = configFromId
 
                     val playlist =

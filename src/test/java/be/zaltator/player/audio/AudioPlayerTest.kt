@@ -340,6 +340,15 @@ class AudioPlayerTest {
         from = events.size
         VrtAudioPlayer.playFromSearch(app, "One")
         idle { played(config("one"), from) }
+
+        // An id the delegate doesn't know prepares nothing, and the app keeps running.
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
+        controller().playFromMediaId("unknown", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), errors)
         browser.disconnect()
     }
 
