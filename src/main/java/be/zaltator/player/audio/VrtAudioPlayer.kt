@@ -18,6 +18,7 @@ import be.zaltator.player.core.VrtAudioPlayerController
 import be.zaltator.player.core.VrtPlayerEvent
 import be.zaltator.player.core.VrtPlayerState
 import be.zaltator.player.core.VrtResumable
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Timeline
 
 object VrtAudioPlayer: VrtAudioPlayerController, VrtResumable {
@@ -137,7 +138,8 @@ object VrtAudioPlayer: VrtAudioPlayerController, VrtResumable {
         get() {
             // Player positions are in milliseconds and are turned into seconds here. For example,
             // 90500 ms becomes 90.5. When there is no player, the result is 0.0.
-            return PlayerService.instance?.currentPlayer?.duration?.div(1000.0) ?: 0.0
+            val durationMs = PlayerService.instance?.currentPlayer?.duration
+            return if (durationMs == null || durationMs == C.TIME_UNSET) 0.0 else durationMs / 1000.0
         }
 
     override fun bufferedRange(): PlayerRange? {

@@ -176,6 +176,7 @@ class AudioPlayerTest {
 
     @Test
     fun playsStreamUrlAndMediaReferenceInForegroundService() {
+        assertEquals(0.0, VrtAudioPlayer.duration, 0.0)
         load(config("a").copy(metaData = MetaData(title = "Radio 1")))
         assertEquals(wavUrl("a"), player.currentMediaItem?.localConfiguration?.uri.toString())
         assertEquals(917, shadowOf(service.get()).lastForegroundNotificationId)
