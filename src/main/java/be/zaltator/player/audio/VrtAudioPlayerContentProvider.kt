@@ -28,10 +28,11 @@ class VrtAudioPlayerContentProvider : ContentProvider() {
                 Build.VERSION.SDK_INT < 33 -> uri
                 uri.scheme == "file" -> handleFileUri(applicationId, uri)
                 uri.scheme == "http" || uri.scheme == "https" -> {
-                    // Drops the leading '/', then every remaining '/' becomes ':' so the whole
-                    // path is a single segment, e.g. "/img/a.jpg" becomes "img:a.jpg".
+                    // Joins host, path (without its leading '/') and query, then every '/' becomes ':' so
+                    // the whole is a single segment, e.g. "host/img/a.jpg" becomes "host:img:a.jpg".
                     val pathWithoutLeadingSlash = uri.encodedPath?.substring(1) ?: return Uri.EMPTY
-                    val updatedPath = pathWithoutLeadingSlash.replace('/', ':')
+                    val query = uri.encodedQuery?.let { "?$it" } ?: ""
+                    val updatedPath = "${uri.encodedAuthority}/$pathWithoutLeadingSlash$query".replace('/', ':')
 
                     val newUri =
                         Uri.Builder().scheme("content").authority(applicationId).path(updatedPath).build()
@@ -44,11 +45,11 @@ class VrtAudioPlayerContentProvider : ContentProvider() {
         }
 
         /**
-         * The path is kept as "file:" followed by the raw encoded path, so openFile can strip the
+         * The path is kept as "file:" followed by the decoded file path, so openFile can strip the
          * prefix again to get the disk path.
          */
         private fun handleFileUri(applicationId: String, uri: Uri): Uri {
-            val uriStr = uri.encodedPath ?: return Uri.EMPTY
+            val uriStr = uri.path ?: return Uri.EMPTY
 
             // use ':' as delimiter so we can reconstruct the original path without (path) encoding, decoding or other (costly) processing
             // the uri should still be valid

@@ -358,7 +358,7 @@ class AudioPlayerTest {
         val provider = Robolectric.setupContentProvider(VrtAudioPlayerContentProvider::class.java, app.packageName)
         val image = android.net.Uri.parse(server.url("/art/cover.png").toString())
         val uri = VrtAudioPlayerContentProvider.asVrtContentProviderUri(app.packageName, image)
-        assertEquals("/art:cover.png", uri.path)
+        assertEquals("/${image.encodedAuthority}:art:cover.png", uri.path)
         assertNotNull(provider.openFile(uri, "r"))
         assertTrue(java.io.File(app.cacheDir, uri.path!!).length() > 0)
         assertTrue(requests.contains("/art/cover.png"))
