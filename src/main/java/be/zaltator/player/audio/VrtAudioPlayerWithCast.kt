@@ -72,7 +72,11 @@ internal class VrtAudioPlayerWithCast(private val context: Context): VrtCastEven
     private fun switchToAudioController(config: AudioConfiguration, overrideResumeTime: Double?, forceNoAutoPlay: Boolean = false) {
         // just reload current source
         if (playerController is VrtAudioPlayer) {
-            (playerController as VrtAudioPlayer).loadSourceWithContext(context, config)
+            (playerController as VrtAudioPlayer).loadSourceWithContext(context, config, {
+                overrideResumeTime?.let {
+                    playerController.setCurrentTime(it)
+                }
+            }, forceNoAutoPlay)
         }
         // switch type and load current source
         else {
