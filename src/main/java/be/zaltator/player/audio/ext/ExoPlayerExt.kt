@@ -17,8 +17,8 @@ fun Player.actualLiveTargetOffset(): Long {
             return this.currentLiveOffset
         }
 
-        // With program date-time tags the player's own live offset is used as is.
-        if (currentManifest.mediaPlaylist.hasProgramDateTime) {
+        // Without program date-time tags the player's own live offset is used as is.
+        if (!currentManifest.mediaPlaylist.hasProgramDateTime) {
             return this.currentLiveOffset
         }
 
