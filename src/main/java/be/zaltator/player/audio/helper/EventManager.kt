@@ -198,6 +198,8 @@ class EventManager(context: Context, player: Player, sessionToken: MediaSessionC
       currentPlayerState = VrtPlayerState.Closed(0.0, null, player.isCurrentMediaItemLive)
     }
     handler.removeCallbacks(updateTimeRunnable)
+    lastTimeUpdateValue = null
+    duration = null
     // The configuration must be set before Loading so the state update is dispatched with the new
     // configuration.
     this.configuration = configuration
