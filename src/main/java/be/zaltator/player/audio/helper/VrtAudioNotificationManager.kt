@@ -237,21 +237,21 @@ class VrtAudioNotificationManager(
          * String templates turn a null title into the text "null" instead of failing.
          */
         override fun getCurrentContentTitle(player: Player) =
-            "${controller.metadata.description.title}"
+            "${controller.metadata?.description?.title}"
 
         override fun createCurrentContentIntent(player: Player) =
             controller.sessionActivity
 
         override fun getCurrentContentText(player: Player) =
-            "${controller.metadata.description.subtitle}"
+            "${controller.metadata?.description?.subtitle}"
 
         override fun getCurrentLargeIcon(player: Player, callback: BitmapCallback): Bitmap? {
             // A newer request cancels the pending load so a slow earlier image cannot overwrite
             // the artwork of the current item.
             bitmapJob?.cancel()
 
-            val iconUri = controller.metadata.description.iconUri
-            val iconBitmap = controller.metadata.description.iconBitmap
+            val iconUri = controller.metadata?.description?.iconUri
+            val iconBitmap = controller.metadata?.description?.iconBitmap
 
             // An embedded bitmap wins over the URI; a cached URI image is returned at once;
             // otherwise null is returned now and the image is delivered later through the
