@@ -95,8 +95,11 @@ class CastingTest {
     @Test fun castControllerLoadsTheSourceAndControlsTheReceiver() {
         connect("Living room TV")
         val controller = VrtCastPlayerController(config())
+        // A time set before the receiver plays is sought to once it does.
+        controller.setCurrentTime(30.0)
         controller.loadSource(controller.configuration)
         val client = manager.remoteMediaClient!!
+        assertEquals(30.0, controller.currentTime(), 0.0)
         val media = client.mediaInfo!!
         assertEquals("https://stream.test/a.mp3", media.contentId)
         assertEquals("Title", media.metadata!!.getString(MediaMetadata.KEY_TITLE))

@@ -17,6 +17,7 @@ import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaSeekOptions
 import com.google.android.gms.cast.MediaTrack
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
 import com.google.gson.Gson
 
@@ -77,6 +78,17 @@ internal open class VrtCastPlayerController(
         )
 
     private var pendingCurrentTime: Double? = null
+    private val pendingSeekCallback = object : RemoteMediaClient.Callback() {
+        override fun onStatusUpdated() {
+            val client = castManager.remoteMediaClient ?: return
+            if (client.isPlaying || client.isPaused) pendingCurrentTime?.let { setCurrentTime(it) }
+        }
+    }
+
+    private fun watchPendingSeek(client: RemoteMediaClient) {
+        client.unregisterCallback(pendingSeekCallback)
+        client.registerCallback(pendingSeekCallback)
+    }
     /**
      * With no client, or a client neither playing nor paused, the target is kept in
      * pendingCurrentTime instead of seeking; seeks are sent in milliseconds, so 12.5 s becomes
@@ -86,7 +98,10 @@ internal open class VrtCastPlayerController(
         val remoteMediaClient = castManager.remoteMediaClient
         if (remoteMediaClient == null || (!remoteMediaClient.isPlaying && !remoteMediaClient.isPaused)) {
             pendingCurrentTime = newCurrentTime
+            remoteMediaClient?.let { watchPendingSeek(it) }
         } else {
+            pendingCurrentTime = null
+            remoteMediaClient.unregisterCallback(pendingSeekCallback)
             remoteMediaClient.seek(
                 MediaSeekOptions.Builder().setPosition((newCurrentTime * 1000).toLong()).build()
             )
@@ -167,6 +182,7 @@ internal open class VrtCastPlayerController(
             .build()
 
         castManager.remoteMediaClient?.load(mediaInfo, mediaLoadOptions)
+        if (pendingCurrentTime != null) castManager.remoteMediaClient?.let { watchPendingSeek(it) }
         // Stored only after a load is issued; the early returns above keep the previous
         // configuration.
         this.configuration = config
@@ -204,6 +220,7 @@ internal open class VrtCastPlayerController(
      */
     override fun destroy() {
         lastMediaId = null
+        castManager.remoteMediaClient?.unregisterCallback(pendingSeekCallback)
     }
 
     override val isPaused: Boolean get() = castManager.remoteMediaClient?.isPaused ?: false
