@@ -80,11 +80,14 @@ class PlayerUi(
 
     var isUiEnabled = true
 
+    private var isDefaultCastButton = false
+
     /**
      * Minimal controls win over any cast button type. A Custom view is added each time this is
      * called, so calling it twice adds the view twice.
      */
     fun initCastButton(castButton: PlayerUiCastButton) {
+        isDefaultCastButton = castButton is PlayerUiCastButton.Default && !minimalControls
         if (minimalControls) {
             viewBinding.topRightUiSlot.isVisible = false
             viewBinding.mediaRouteButton.isVisible = false
@@ -430,6 +433,7 @@ class PlayerUi(
             viewBinding.forward.isVisible = true
             viewBinding.restartButton.isVisible = true
             viewBinding.liveButton.isVisible = true
+            viewBinding.mediaRouteButton.isVisible = isDefaultCastButton
             // Live streams swap the time labels for the live button, which overrides the
             // unconditional true set just above.
             viewBinding.currentTimeText.isVisible = !isLiveStream

@@ -80,7 +80,7 @@ class PlayerUiTest {
     private val player = TestPlayer(config)
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ui = VrtPlayerUiController(activity, player, CoroutineScope(Dispatchers.Main),
-        UiConfiguration(seekForward = 15.0, seekBackward = 10.0), castButton = PlayerUiCastButton.Hidden)
+        UiConfiguration(seekForward = 15.0, seekBackward = 10.0), castButton = PlayerUiCastButton.Default {})
 
     init {
         activity.setContentView(ui.view)
@@ -121,7 +121,11 @@ class PlayerUiTest {
         assertTrue(find<View>(R.id.ad_skip_button).isVisible && bar.isVisible)
         player.time = 25.0
         player.send(TimeUpdate(25.0, 600.0, config))
-        assertFalse(find<View>(R.id.ad_skip_text).isVisible || bar.isVisible)
+        assertFalse(find<View>(R.id.ad_skip_text).isVisible || bar.isVisible || find<View>(R.id.media_route_button).isVisible)
+        // After the ad the controls, the cast button among them, come back.
+        player.time = 35.0
+        player.send(TimeUpdate(35.0, 600.0, config))
+        assertTrue(bar.isVisible && find<View>(R.id.media_route_button).isVisible)
 
         // Live: a 1000-1600 s window, 20 s from the live edge.
         player.isLivestream = true
