@@ -82,8 +82,12 @@ internal fun SourceDescription.updateLiveStartTimestamp(iso8601FormattedDate: St
 
     // Copied to a local so the null check below can smart-cast it.
     val poster = poster
+    val sourceMetadata = metadata
 
     return SourceDescription.Builder(*sources.toTypedArray()).apply {
+        if (sourceMetadata != null) {
+            metadata(sourceMetadata)
+        }
         ads(*ads.toTypedArray())
         if (poster != null) {
             poster(poster)
