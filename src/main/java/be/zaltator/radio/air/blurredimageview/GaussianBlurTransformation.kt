@@ -11,7 +11,17 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 class GaussianBlurTransformation(context: Context) : BitmapTransformation() {
-    private val rs: RenderScript = RenderScript.create(context)
+    private val rs: RenderScript = renderScript(context)
+
+    companion object {
+        @Volatile
+        private var shared: RenderScript? = null
+
+        private fun renderScript(context: Context): RenderScript =
+            shared ?: synchronized(this) {
+                shared ?: RenderScript.create(context.applicationContext).also { shared = it }
+            }
+    }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // Copying gives a mutable ARGB_8888 bitmap, the format U8_4 expects, and leaves the pooled
