@@ -114,7 +114,7 @@ internal fun UserInfo.asWritableMap(): WritableMap = Arguments.createMap().apply
 internal fun UserConsent.asWritableMap(): WritableMap = Arguments.createMap().apply {
     putString("code", code)
     putString("status", status)
-    putArray("claims", Arguments.fromArray(claims?.toTypedArray()))
+    putArray("claims", claims?.let { Arguments.fromArray(it.toTypedArray()) })
 }
 
 internal fun UserAddress.asWritableMap(): WritableMap = Arguments.createMap().apply {
