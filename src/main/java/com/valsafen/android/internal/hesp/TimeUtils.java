@@ -58,9 +58,9 @@ public class TimeUtils {
         }
         // Reading through a read-only duplicate leaves the source's position and limit untouched.
         ByteBuffer readOnly = bb.asReadOnlyBuffer();
-        // Rewinding copies from index 0 up to the source limit, while the capacity was sized from
-        // remaining. If the position is above zero, the copy overflows.
-        readOnly.rewind();
+        // The copy starts at the source position and runs to the source limit, matching the
+        // capacity, which was sized from remaining.
+        readOnly.position(bb.position());
         out.put(readOnly);
         // The copy is returned ready to read from the start.
         out.rewind();
