@@ -97,7 +97,7 @@ public abstract class AbstractSegmentBuffer extends BufferPool implements Fragme
             // touching the segment queue.
             if (segment.isEndOfStream()) {
                 this.onReset();
-                this.onSegmentDone(true);
+                this.completeSegment(segment, true);
                 return true;
             }
             try {
@@ -158,9 +158,9 @@ public abstract class AbstractSegmentBuffer extends BufferPool implements Fragme
                 this.dispatchError();
             }
 
-            // Always called once a segment was peeked, success or not, so the head is removed and
-            // the worker moves on to the next segment.
-            this.onSegmentDone(success);
+            // Called once a segment was peeked, success or not, so the head is removed (unless a
+            // seek already released it) and the worker moves on to the next segment.
+            this.completeSegment(segment, success);
         }
 
         return success;
@@ -267,6 +267,13 @@ public abstract class AbstractSegmentBuffer extends BufferPool implements Fragme
 
     public final synchronized void seekInternal(long seekTime, long maxSeekTime) {
         super.onRangeUpdate(seekTime, maxSeekTime);
+    }
+
+    private synchronized void completeSegment(BufferOperation segment, boolean success) {
+        // Only the segment that was parsed is completed; one already released stays released.
+        if (this.peekPending() == segment) {
+            this.onSegmentDone(success);
+        }
     }
 
     public synchronized void onSegmentDone(boolean success) {
