@@ -262,7 +262,7 @@ public class SampleBuffer implements BufferControl {
             while (hasSamples() && currentIndex >= 0
                     && startTime < seekEnd
                     && startTime <= playbackPosition) {
-                removeFirstSample();
+                skipSample();
             }
         } else {
             // Otherwise discard the tail
