@@ -44,7 +44,7 @@ final class Boxes {
             String type = fourcc(b);
             int header = 8;
             if (size == 1) {
-                size = b.getLong();
+                size = b.remaining() >= 8 ? b.getLong() : 0;
                 header = 16;
             } else if (size == 0) {
                 size = b.limit() - start;
