@@ -91,8 +91,8 @@ public class PlayerRouter implements ContentPlayer {
     }
 
     public final void selectPlayerForSource(SourceDescription source) {
-        // A null source keeps the current content player. An empty source list throws from get(0).
-        if (source == null || (source.getSources().get(0) == null)) return;
+        // A null source or an empty source list keeps the current content player.
+        if (source == null || source.getSources().isEmpty() || (source.getSources().get(0) == null)) return;
 
         // Only the first typed source decides the player type.
         if (isProgressiveSource(source.getSources().get(0))) {
