@@ -145,8 +145,11 @@ public class ValsaFenPlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(src)), new ShadowMediaPlayer.MediaInfo(10_000, 0));
         router.setSource(source(src, SourceType.MP4), config, null);
         assertTrue(router.getMetrics() instanceof ProgressivePlayer.PlayerMetrics);
+        // A start time set before the source is prepared is where it starts.
+        router.setCurrentTime(4.0);
         idle();
         assertEquals(10.0, router.getDuration(), 0.001);
+        assertEquals(4.0, router.getCurrentTime(), 0.01);
         events.clear();
 
         router.play();

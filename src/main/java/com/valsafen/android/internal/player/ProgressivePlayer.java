@@ -97,8 +97,8 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return 0;
             }
-            // The cast unboxes the value stored under this key in the metrics bundle.
-            return (long) mediaPlayer.getMetrics().get("android.media.mediaplayer.err");
+            // The metrics bundle holds no corrupted frame count, so 0 is reported.
+            return 0;
         }
 
         @Override
@@ -106,7 +106,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return 0;
             }
-            return (long) mediaPlayer.getMetrics().get("android.media.mediaplayer.dropped");
+            return mediaPlayer.getMetrics().getInt("android.media.mediaplayer.dropped", 0);
         }
 
         @Override
@@ -124,7 +124,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return 0;
             }
-            return (long) mediaPlayer.getMetrics().get("android.media.mediaplayer.frames");
+            return mediaPlayer.getMetrics().getInt("android.media.mediaplayer.frames", 0);
         }
     }
 
@@ -245,7 +245,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         if (isPrepared && !isSeeking) {
             int currentPosition = mediaPlayer.getCurrentPosition();
             // A reported position of 0 is ignored and the last stored value is kept. Because of
-            // this, anything that really returns to the start (reset, onPrepared) must clear
+            // this, anything that really returns to the start (reset) must clear
             // currentTimeMs explicitly.
             if (currentPosition != 0) {
                 currentTimeMs = currentPosition;
@@ -513,9 +513,8 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     public void onPrepared(MediaPlayer mediaPlayer) {
         if (!isPrepared) {
             registerTracks();
-            // The position is cleared before the seek below, so the seek starts from 0 unless a
+            // The position is kept for the seek below, so the seek starts from 0 unless a
             // seek was requested before preparation.
-            currentTimeMs = 0;
             // Rate and volume chosen before preparation are only stored, so they are pushed to the
             // MediaPlayer here.
             applyPlaybackSettings();
@@ -545,6 +544,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         // playing event is re-armed only when playback should continue.
         if (isPlaying) {
             sendPlayingEvent = true;
+            applyPlaybackSettings();
             mp.start();
             startTimer();
         } else {
@@ -599,9 +599,10 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         // Before preparation or during a seek, play() only records intent. onPrepared or
         // onSeekComplete then starts the MediaPlayer.
         if (isPrepared && !isSeeking) {
+            applyPlaybackSettings();
             mediaPlayer.start();
+            startTimer();
         }
-        startTimer();
     }
 
     @Override
@@ -616,6 +617,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         isPrepared = false;
         stopTimer();
         mediaPlayer.reset();
+        mediaPlayer.release();
         viewsHolder.clearSurface();
 
         this.error = null;
