@@ -172,7 +172,8 @@ public class ReflectionUtils {
         try {
             return field.get(self);
         } catch (IllegalAccessException ex) {
-            throw new ReflectionException("Cannot get field value " + field + ", on object " + self.getClass().getCanonicalName(), ex);
+            throw new ReflectionException("Cannot get field value " + field + ", on object "
+                    + (self == null ? field.getDeclaringClass() : self.getClass()).getCanonicalName(), ex);
         }
     }
 
