@@ -115,7 +115,7 @@ public class MediaPlayerTimedTextAdapter extends TextTrackSource implements Medi
     CueList allCues = (CueList)textTrack.getCues();
     // A callback with null text means the shown text has ended: every active cue gets exit and the
     // active list is emptied.
-    if (text.getText() == null) {
+    if (text == null || text.getText() == null) {
       for (TextTrackCue cue : activeCues) {
         ((TextTrackCueImpl) cue).exit();
       }
