@@ -27,6 +27,7 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 private const val LOG_TAG = "SideloadedTextTrack"
@@ -87,6 +88,8 @@ internal class SideloadedTextTrack(
      */
     override fun destroy() {
         currentMode = TextTrackMode.DISABLED
+        ioScope.cancel()
+        mainScope.cancel()
     }
 
     private val timeupdateListener = EventListener<TimeUpdateEvent> { e -> updateCues(e.currentTime) }
