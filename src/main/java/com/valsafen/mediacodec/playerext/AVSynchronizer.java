@@ -66,7 +66,10 @@ public class AVSynchronizer {
         if (clockStartNanos < 0) return clockBase;
         long now = clockBase + (long) ((System.nanoTime() - clockStartNanos) / 1000 * rate);
         long limit = dataEnd();
-        return limit >= clockBase ? Math.min(now, limit) : clockBase;
+        if (limit >= clockBase && now <= limit) return now;
+        if (limit >= clockBase) clockBase = limit;
+        clockStartNanos = System.nanoTime();
+        return clockBase;
     }
 
     /** End of the data every initialised track holds, or -1 without data. */
