@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.e;
+package com.valsafen.android.internal.util;
 
 import java.io.File;
 
