@@ -8,12 +8,12 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackType;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCueList;
 import com.valsafen.android.internal.cue.CueList;
-import com.valsafen.android.internal.e0.AddCueEventImpl;
-import com.valsafen.android.internal.e0.ChangeEventImpl;
-import com.valsafen.android.internal.e0.CueChangeEventImpl;
-import com.valsafen.android.internal.e0.EnterCueEventImpl;
-import com.valsafen.android.internal.e0.ExitCueEventImpl;
-import com.valsafen.android.internal.e0.RemoveCueEventImpl;
+import com.valsafen.android.internal.texttrackevent.AddCueEventImpl;
+import com.valsafen.android.internal.texttrackevent.ChangeEventImpl;
+import com.valsafen.android.internal.texttrackevent.CueChangeEventImpl;
+import com.valsafen.android.internal.texttrackevent.EnterCueEventImpl;
+import com.valsafen.android.internal.texttrackevent.ExitCueEventImpl;
+import com.valsafen.android.internal.texttrackevent.RemoveCueEventImpl;
 import com.valsafen.android.internal.track.BaseTrack;
 
 import java.util.Date;

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.x;
+package com.valsafen.android.internal.texttrackevent;
 
 import com.valsafen.android.api.event.Event;
 import com.valsafen.android.api.event.EventType;

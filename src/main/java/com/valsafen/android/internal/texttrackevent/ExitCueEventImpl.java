@@ -1,11 +1,11 @@
-package com.valsafen.android.internal.e0;
+package com.valsafen.android.internal.texttrackevent;
 
 import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.texttrack.ExitCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.x.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent2;
 
 import java.util.Date;
 

@@ -1,22 +1,22 @@
-package com.valsafen.android.internal.e0;
+package com.valsafen.android.internal.texttrackevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.track.texttrack.AddCueEvent;
+import com.valsafen.android.api.event.track.texttrack.EnterCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.x.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent2;
 
 import java.util.Date;
 
 /**
- * Event raised when a cue is added to a text track; it carries both the track and the added cue.
+ * Event raised when playback enters a cue; it carries the cue and its track.
  */
-public class AddCueEventImpl extends BaseEvent2<AddCueEvent> implements AddCueEvent {
+public class EnterCueEventImpl extends BaseEvent2<EnterCueEvent> implements EnterCueEvent {
 
     private final TextTrack track;
     private final TextTrackCue cue;
-    public AddCueEventImpl(EventType<AddCueEvent> type, Date timestamp, final TextTrack track, final TextTrackCue cue) {
+    public EnterCueEventImpl(EventType<EnterCueEvent> type, Date timestamp, final TextTrack track, final TextTrackCue cue) {
         super(type, timestamp);
         this.track = track;
         this.cue = cue;
@@ -33,12 +33,11 @@ public class AddCueEventImpl extends BaseEvent2<AddCueEvent> implements AddCueEv
     }
 
     /**
-     * Only the track is included in the text, not the cue; the base class text sits between the
-     * prefix and the closing brace.
+     * Unlike the add and remove events, this describes the cue rather than the track.
      */
     @Override
     public String toString() {
-        return StringConcat.concat(new StringBuilder("texttrack.AddCueEvent{track=").append(track),
+        return StringConcat.concat(new StringBuilder("texttrack.EnterCueEvent{cue=").append(cue),
                 super.toString(), " }");
     }
 }
