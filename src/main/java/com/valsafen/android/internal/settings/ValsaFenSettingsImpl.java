@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.f;
+package com.valsafen.android.internal.settings;
 
 import com.valsafen.android.api.ValsaFenSettings;
 

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.e1;
+package com.valsafen.android.internal.settings;
 
 import com.valsafen.android.api.settings.DecoderSelectionHelper;
 import com.valsafen.android.api.settings.DecoderType;

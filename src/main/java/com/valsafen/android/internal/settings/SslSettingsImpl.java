@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.e1;
+package com.valsafen.android.internal.settings;
 
 import android.content.Context;
 
