@@ -25,7 +25,7 @@ import com.valsafen.android.internal.orientation.OrientationListenerFactory;
 import com.valsafen.android.internal.pip.PiPManagerImpl;
 import com.valsafen.android.internal.player.RootPlayer;
 import com.valsafen.android.internal.settings.ValsaFenSettingsImpl;
-import com.valsafen.android.internal.f.ValsaFenViewRegistry;
+import com.valsafen.android.internal.view.ValsaFenViewRegistry;
 import com.valsafen.android.internal.subtitle.SubtitleViewController;
 import com.valsafen.android.internal.subtitle.TextTrackStyle2;
 import com.valsafen.android.internal.ui.SubtitleView;

@@ -25,7 +25,7 @@ import com.valsafen.android.core.player.track.MediaPlayerContainer;
 import com.valsafen.android.core.sbggen.player.CoreContentPlayerBridge;
 import com.valsafen.android.internal.abr.AbrAdapter;
 import com.valsafen.android.internal.event.EventDispatcherImpl2;
-import com.valsafen.android.internal.f.RenderingViewHolder;
+import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.timerange.TimeRangesConverter;
 import com.valsafen.android.internal.metrics.MetricsImpl;
 import com.valsafen.android.internal.network.HttpClientProvider;

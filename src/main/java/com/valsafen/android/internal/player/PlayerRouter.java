@@ -28,7 +28,7 @@ import com.valsafen.android.api.timerange.TimeRanges;
 import com.valsafen.android.core.player.ContentPlayer;
 import com.valsafen.android.internal.abr.AbrUtils;
 import com.valsafen.android.internal.event.EventDispatcherImpl2;
-import com.valsafen.android.internal.f.RenderingViewHolder;
+import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.errorview.InvalidPlayerView;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.network.HttpClientProvider;

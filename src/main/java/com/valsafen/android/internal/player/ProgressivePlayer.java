@@ -64,7 +64,7 @@ import com.valsafen.android.internal.playerevent.SourceChangeEvent2;
 import com.valsafen.android.internal.playerevent.TimeUpdateEvent2;
 import com.valsafen.android.internal.playerevent.VolumeChangeEvent2;
 import com.valsafen.android.internal.playerevent.WaitingEvent2;
-import com.valsafen.android.internal.f.RenderingViewHolder;
+import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.sideloadtexttrack.MediaPlayerTimedTextAdapter;
 import com.valsafen.android.internal.sideloadtexttrack.SideloadedTextTrack;
 import com.valsafen.android.internal.sideloadtexttrack.TextTrackSource;

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.h1;
+package com.valsafen.android.internal.view;
 
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.f;
+package com.valsafen.android.internal.view;
 
 import android.view.View;
 

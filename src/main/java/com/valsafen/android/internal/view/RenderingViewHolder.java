@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.f;
+package com.valsafen.android.internal.view;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -14,7 +14,7 @@ import com.valsafen.android.api.player.AspectRatio;
 import com.valsafen.android.api.player.RenderingTarget;
 import com.valsafen.android.core.player.ContentPlayer;
 import com.valsafen.android.internal.AspectRatioView;
-import com.valsafen.android.internal.h1.SurfaceCleaner;
+import com.valsafen.android.internal.view.SurfaceCleaner;
 
 /**
  * Owns the view that renders video and keeps the content player's output surface in step with that

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.f;
+package com.valsafen.android.internal.view;
 
 import android.content.Context;
 import android.util.Pair;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.valsafen.android.api.player.AspectRatio;
 import com.valsafen.android.internal.AspectRatioView;
-import com.valsafen.android.internal.h1.AspectRatioSizer;
+import com.valsafen.android.internal.view.AspectRatioSizer;
 
 /**
  * Surface-backed video view that sizes itself to the content dimensions and the chosen aspect
