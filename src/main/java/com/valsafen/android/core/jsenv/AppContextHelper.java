@@ -2,7 +2,7 @@ package com.valsafen.android.core.jsenv;
 
 import android.app.Application;
 
-import com.valsafen.android.internal.h.ResumedActivityTracker;
+import com.valsafen.android.internal.lifecycle.ResumedActivityTracker;
 
 /**
  * Holds the application for the script environment (network state) and starts tracking the

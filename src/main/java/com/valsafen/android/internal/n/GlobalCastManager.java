@@ -17,7 +17,7 @@ import com.valsafen.android.api.cast.chromecast.GlobalChromecast;
 import com.valsafen.android.api.cast.chromecast.PlayerCastState;
 import com.valsafen.android.internal.cast.chromecast.InternalCastIntegration;
 import com.valsafen.android.internal.view.ValsaFenViewRegistry;
-import com.valsafen.android.internal.h.ResumedActivityTracker;
+import com.valsafen.android.internal.lifecycle.ResumedActivityTracker;
 import com.valsafen.android.internal.util.ThreadHelper;
 import com.valsafen.android.internal.reflection.ReflectionUtils;
 

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.h;
+package com.valsafen.android.internal.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
