@@ -43,7 +43,7 @@ import com.valsafen.android.internal.event.EventDispatcherImpl2;
 import com.valsafen.android.internal.global.PlayerGlobalImpl;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.metrics.MetricsImpl;
-import com.valsafen.android.internal.n.GlobalCastManager;
+import com.valsafen.android.internal.casting.GlobalCastManager;
 import com.valsafen.android.internal.network.HttpClientProvider;
 import com.valsafen.android.internal.player.PlayerRouter;
 import com.valsafen.android.internal.player.ProgressivePlayer;

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.n;
+package com.valsafen.android.internal.casting;
 
 import com.valsafen.android.api.cast.chromecast.CastError;
 import com.valsafen.android.api.cast.chromecast.Chromecast;

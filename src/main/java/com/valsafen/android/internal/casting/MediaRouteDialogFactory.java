@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.n;
+package com.valsafen.android.internal.casting;
 
 import android.app.Dialog;
 import android.content.Context;
