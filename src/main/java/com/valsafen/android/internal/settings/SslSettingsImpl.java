@@ -3,7 +3,7 @@ package com.valsafen.android.internal.settings;
 import android.content.Context;
 
 import com.valsafen.android.api.settings.SslSettings;
-import com.valsafen.android.internal.n0.SslContextManager;
+import com.valsafen.android.internal.network.SslContextManager;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;

@@ -16,7 +16,7 @@ import com.valsafen.android.internal.cue.CueList
 import com.valsafen.android.internal.subtitlecue.SubtitleCue
 import com.valsafen.android.internal.subtitle.SubtitleDocument
 import com.valsafen.android.internal.subtitle.SubtitleParser
-import com.valsafen.android.internal.n0.HttpRequest
+import com.valsafen.android.internal.network.HttpRequest
 import com.valsafen.android.internal.webvtt.WebVttCue
 import com.valsafen.android.internal.webvtt.WebVttParser
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.n0;
+package com.valsafen.android.internal.network;
 
 import android.content.Context;
 import android.util.Log;
