@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.r2;
+package com.valsafen.android.internal.bytecode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
-package com.valsafen.android.internal.r2;
+package com.valsafen.android.internal.bytecode;
 
-import com.valsafen.android.internal.n2.ForwardReference;
+import com.valsafen.android.internal.bytecode.ForwardReference;
 
 import java.util.ArrayList;
 
