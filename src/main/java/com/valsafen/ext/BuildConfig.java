@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.r1;
+package com.valsafen.ext;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
