@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.s;
+package com.valsafen.android.internal.cache;
 
 import com.valsafen.android.api.cache.CacheStatus;
 import com.valsafen.android.api.event.cache.CacheEventTypes;
