@@ -29,7 +29,7 @@ import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.timerange.TimeRangesConverter;
 import com.valsafen.android.internal.metrics.MetricsImpl;
 import com.valsafen.android.internal.network.HttpClientProvider;
-import com.valsafen.android.internal.s0.TextTrackListAdapter;
+import com.valsafen.android.internal.trackadapters.TextTrackListAdapter;
 import com.valsafen.android.internal.texttrack.TextTrackListImpl;
 import com.valsafen.android.internal.trackadapters.AudioTrackListAdapter;
 import com.valsafen.android.internal.trackadapters.VideoTrackListAdapter;

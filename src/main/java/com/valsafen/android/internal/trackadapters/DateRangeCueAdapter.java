@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.s0;
+package com.valsafen.android.internal.trackadapters;
 
 import android.util.Base64;
 

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.s0;
+package com.valsafen.android.internal.trackadapters;
 
 import com.valsafen.android.core.player.track.texttrack.TextTrackCueBridge;
 import com.valsafen.android.internal.z0.TextTrackCueImpl;
