@@ -10,7 +10,7 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackType;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.cue.CueList;
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack;
-import com.valsafen.android.internal.z0.TextTrackCueImpl;
+import com.valsafen.android.internal.cue.TextTrackCueImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;

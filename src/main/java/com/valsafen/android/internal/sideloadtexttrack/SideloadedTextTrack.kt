@@ -21,7 +21,7 @@ import com.valsafen.android.internal.webvtt.WebVttCue
 import com.valsafen.android.internal.webvtt.WebVttParser
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack
 import com.valsafen.android.internal.texttrack.TextTrackListImpl
-import com.valsafen.android.internal.z0.TextTrackCueImpl
+import com.valsafen.android.internal.cue.TextTrackCueImpl
 import java.io.IOException
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.valsafen.android.api.player.track.texttrack.cue.DateRangeCue;
 import com.valsafen.android.core.player.track.texttrack.DateRangeCueBridge;
 import com.valsafen.android.core.player.track.texttrack.TextTrackCueBridge;
-import com.valsafen.android.internal.z0.DateRangeCueImpl;
+import com.valsafen.android.internal.cue.DateRangeCueImpl;
 
 import java.util.Date;
 

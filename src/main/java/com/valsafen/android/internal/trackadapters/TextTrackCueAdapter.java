@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.trackadapters;
 
 import com.valsafen.android.core.player.track.texttrack.TextTrackCueBridge;
-import com.valsafen.android.internal.z0.TextTrackCueImpl;
+import com.valsafen.android.internal.cue.TextTrackCueImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.valsafen.android.internal.z0;
+package com.valsafen.android.internal.cue;
 
 import com.valsafen.android.api.player.track.texttrack.cue.DateRangeCue;
 
