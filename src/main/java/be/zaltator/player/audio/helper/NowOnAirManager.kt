@@ -49,7 +49,7 @@ class NowOnAirManager(context: Context,
             send(response)
             // Polls every 15 seconds until the job is cancelled; the network call runs on the IO
             // dispatcher so the main-scope collector is not blocked.
-            delay(15000)
+            delay(PollDelay)
         }
     }
 
@@ -76,9 +76,9 @@ class NowOnAirManager(context: Context,
                 val extras = md.extras?.toMutableMap() ?: mutableMapOf()
                 // Removing these first lets a response without song data clear the previous song
                 // rather than leave it showing.
-                extras.remove("vrt_player_song_title")
-                extras.remove("vrt_player_song_artist")
-                extras.remove("vrt_player_song_author")
+                extras.remove(SONG_TITLE_KEY)
+                extras.remove(SONG_ARTIST_KEY)
+                extras.remove(SONG_AUTHOR_KEY)
                 val newMD = md.copy(
                     title = (data?.title ?: liveConfiguration.fallbackTitle),
                     subtitle = (data?.subtitle ?: liveConfiguration.fallbackSubtitle),
