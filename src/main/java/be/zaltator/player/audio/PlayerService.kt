@@ -490,7 +490,7 @@ class PlayerService : MediaBrowserServiceCompat() {
                 val config: AudioConfiguration
 
                 val audioConfig =
-                    extras?.getParcelable<AudioConfiguration>("be.zaltator.audio.service.extra.AudioConfig")
+                    extras?.getParcelable<AudioConfiguration>(EXTRA_CONFIG)
                 // An explicit config in the extras wins and leaves the playlist alone. Otherwise
                 // the delegate must resolve the id, or nothing is prepared.
                 if (audioConfig != null) {

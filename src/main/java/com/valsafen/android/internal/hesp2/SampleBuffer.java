@@ -421,8 +421,7 @@ public class SampleBuffer implements BufferControl {
     }
 
     public final boolean isWithinDefaultWindow(long time) {
-        // The tolerance is 5000, the same value as DEFAULT_TOLERANCE_US.
-        return isWithinWindow(time, 5000);
+        return isWithinWindow(time, DEFAULT_TOLERANCE_US);
     }
 
     @Override
