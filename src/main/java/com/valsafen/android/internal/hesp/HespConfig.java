@@ -52,7 +52,7 @@ public class HespConfig {
     public static int growth = 0;
     public static boolean initialized = false;
     /** Width decoded video is scaled up to; 0 keeps the stream's size. */
-    public static int droppedFrames = 0;
+    public static int scaleUpWidth = 0;
 
     public static long getHalfMaxMemory() {
         return heapLimit;

@@ -255,7 +255,7 @@ public class MediaFormatUtils {
     }
 
     /**
-     * Returns fmt unchanged when HespConfig.droppedFrames is 0, when a dimension is missing, or
+     * Returns fmt unchanged when HespConfig.scaleUpWidth is 0, when a dimension is missing, or
      * when the width already reaches that value. Example: 640x360 with a value of 1280 gives
      * 1280x720.
      */
@@ -264,7 +264,7 @@ public class MediaFormatUtils {
             return null;
         }
 
-        int dim = HespConfig.droppedFrames;
+        int dim = HespConfig.scaleUpWidth;
         if (dim == 0) {
             return fmt;
         }
