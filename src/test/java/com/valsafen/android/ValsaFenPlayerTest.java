@@ -48,7 +48,7 @@ import com.valsafen.android.internal.network.HttpClientProvider;
 import com.valsafen.android.internal.player.PlayerRouter;
 import com.valsafen.android.internal.player.ProgressivePlayer;
 import com.valsafen.android.internal.player.RootPlayer;
-import com.valsafen.android.internal.playerevent.TimeUpdateEvent2;
+import com.valsafen.android.internal.playerevent.TimeUpdateEvent;
 import com.valsafen.android.internal.ui.SubtitleView;
 
 import org.junit.Before;
@@ -241,12 +241,12 @@ public class ValsaFenPlayerTest {
             track.addEventListener(TextTrackEventTypes.EXITCUE, e -> cues.add("exit " + e.getCue().getContent().optString("content")));
             track.setMode(TextTrackMode.SHOWING);
             for (double time : new double[]{1.5, 1.8, 3.5, 5.0}) {
-                dispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), time, null));
+                dispatcher.dispatchEvent(new TimeUpdateEvent(new Date(), time, null));
                 idle();
             }
             assertEquals(List.of("enter Hello", "enter World", "exit Hello", "exit World"), cues);
             track.setMode(TextTrackMode.DISABLED);
-            dispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), 1.5, null));
+            dispatcher.dispatchEvent(new TimeUpdateEvent(new Date(), 1.5, null));
             idle();
             assertEquals(0, track.getActiveCues().length());
         } finally {

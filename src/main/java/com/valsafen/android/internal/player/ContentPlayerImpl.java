@@ -41,28 +41,28 @@ import com.valsafen.android.internal.playerevent.CanPlayEvent;
 import com.valsafen.android.internal.playerevent.CanPlayThroughEvent;
 import com.valsafen.android.internal.playerevent.ContentProtectionErrorEvent;
 import com.valsafen.android.internal.playerevent.ContentProtectionSuccessEvent;
-import com.valsafen.android.internal.playerevent.DurationChangeEvent2;
-import com.valsafen.android.internal.playerevent.EndedEvent2;
-import com.valsafen.android.internal.playerevent.ErrorEvent2;
-import com.valsafen.android.internal.playerevent.LoadStartEvent2;
-import com.valsafen.android.internal.playerevent.LoadedDataEvent2;
+import com.valsafen.android.internal.playerevent.DurationChangeEvent;
+import com.valsafen.android.internal.playerevent.EndedEvent;
+import com.valsafen.android.internal.playerevent.ErrorEvent;
+import com.valsafen.android.internal.playerevent.LoadStartEvent;
+import com.valsafen.android.internal.playerevent.LoadedDataEvent;
 import com.valsafen.android.internal.playerevent.LoadedMetadataEvent;
 import com.valsafen.android.internal.playerevent.MediaEncryptedEvent;
 import com.valsafen.android.internal.playerevent.NoSupportedRepresentationFoundEvent;
-import com.valsafen.android.internal.playerevent.PauseEvent2;
+import com.valsafen.android.internal.playerevent.PauseEvent;
 import com.valsafen.android.internal.playerevent.PlayEvent;
-import com.valsafen.android.internal.playerevent.PlayingEvent2;
-import com.valsafen.android.internal.playerevent.ProgressEvent2;
+import com.valsafen.android.internal.playerevent.PlayingEvent;
+import com.valsafen.android.internal.playerevent.ProgressEvent;
 import com.valsafen.android.internal.playerevent.RateChangeEvent;
 import com.valsafen.android.internal.playerevent.ReadyStateChangeEvent;
 import com.valsafen.android.internal.playerevent.ResizeEvent;
-import com.valsafen.android.internal.playerevent.SeekedEvent2;
-import com.valsafen.android.internal.playerevent.SeekingEvent2;
+import com.valsafen.android.internal.playerevent.SeekedEvent;
+import com.valsafen.android.internal.playerevent.SeekingEvent;
 import com.valsafen.android.internal.playerevent.SegmentNotFoundEvent;
-import com.valsafen.android.internal.playerevent.SourceChangeEvent2;
-import com.valsafen.android.internal.playerevent.TimeUpdateEvent2;
-import com.valsafen.android.internal.playerevent.VolumeChangeEvent2;
-import com.valsafen.android.internal.playerevent.WaitingEvent2;
+import com.valsafen.android.internal.playerevent.SourceChangeEvent;
+import com.valsafen.android.internal.playerevent.TimeUpdateEvent;
+import com.valsafen.android.internal.playerevent.VolumeChangeEvent;
+import com.valsafen.android.internal.playerevent.WaitingEvent;
 
 import java.util.Date;
 
@@ -310,7 +310,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
 
     @Override
     public void onDurationChange(double duration) {
-        DurationChangeEvent2 event = new DurationChangeEvent2(PlayerEventTypes.DURATIONCHANGE, new Date(), duration);
+        DurationChangeEvent event = new DurationChangeEvent(PlayerEventTypes.DURATIONCHANGE, new Date(), duration);
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -318,7 +318,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
     public void onEnded() {
         // The event type is not passed here, unlike for CanPlayEvent, so the event class itself
         // supplies it.
-        EndedEvent2 event = new EndedEvent2(new Date(), getCurrentTime());
+        EndedEvent event = new EndedEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -327,20 +327,20 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
         // The message is recorded before dispatch so that getError already returns it when
         // listeners run.
         ValsaFenException exception = new ValsaFenException(ErrorCode.fromId(errorCode), errorMessage);
-        ErrorEvent2 event = new ErrorEvent2(new Date(), exception);
+        ErrorEvent event = new ErrorEvent(new Date(), exception);
         this.error = errorMessage;
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onLoadStart() {
-        LoadStartEvent2 event = new LoadStartEvent2(PlayerEventTypes.LOADSTART, new Date());
+        LoadStartEvent event = new LoadStartEvent(PlayerEventTypes.LOADSTART, new Date());
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onLoadedData() {
-        LoadedDataEvent2 event = new LoadedDataEvent2(PlayerEventTypes.LOADEDDATA, new Date(), getCurrentTime());
+        LoadedDataEvent event = new LoadedDataEvent(PlayerEventTypes.LOADEDDATA, new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -367,7 +367,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
 
     @Override
     public void onPause() {
-        PauseEvent2 event = new PauseEvent2(new Date(), getCurrentTime());
+        PauseEvent event = new PauseEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -379,13 +379,13 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
 
     @Override
     public void onPlaying() {
-        PlayingEvent2 event = new PlayingEvent2(new Date(), getCurrentTime());
+        PlayingEvent event = new PlayingEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onProgress() {
-        ProgressEvent2 event = new ProgressEvent2(PlayerEventTypes.PROGRESS, new Date(), getCurrentTime());
+        ProgressEvent event = new ProgressEvent(PlayerEventTypes.PROGRESS, new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -415,13 +415,13 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
     @Override
     public void onSeeked(double seekTime) {
         // The event carries the current time read after the seek, not the seekTime argument.
-        SeekedEvent2 event = new SeekedEvent2(new Date(), getCurrentTime());
+        SeekedEvent event = new SeekedEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onSeeking(double seekTime) {
-        SeekingEvent2 event = new SeekingEvent2(new Date(), getCurrentTime());
+        SeekingEvent event = new SeekingEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -435,20 +435,20 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
     public void onTimeUpdate(double currentTime) {
         // The currentTime argument is ignored. The program date-time may be null when none is
         // known.
-        TimeUpdateEvent2 event = new TimeUpdateEvent2(new Date(), getCurrentTime(), getCurrentProgramDateTime());
+        TimeUpdateEvent event = new TimeUpdateEvent(new Date(), getCurrentTime(), getCurrentProgramDateTime());
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onVolumeChange(double volume, boolean muted) {
         // The volume is re-read from the core. The muted flag is not carried in this event.
-        VolumeChangeEvent2 event = new VolumeChangeEvent2(new Date(), getCurrentTime(), getVolume());
+        VolumeChangeEvent event = new VolumeChangeEvent(new Date(), getCurrentTime(), getVolume());
         eventDispatcher.dispatchEvent(event);
     }
 
     @Override
     public void onWaiting() {
-        WaitingEvent2 event = new WaitingEvent2(new Date(), getCurrentTime());
+        WaitingEvent event = new WaitingEvent(new Date(), getCurrentTime());
         eventDispatcher.dispatchEvent(event);
     }
 
@@ -535,7 +535,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
                         if (callback != null) {
                             callback.onResult(null);
                         }
-                        SourceChangeEvent2 event = new SourceChangeEvent2(PlayerEventTypes.SOURCECHANGE, new Date(), source);
+                        SourceChangeEvent event = new SourceChangeEvent(PlayerEventTypes.SOURCECHANGE, new Date(), source);
                         eventDispatcher.dispatchEvent(event);
                     }
 
@@ -544,7 +544,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
                         if (callback != null) {
                             callback.onResult(null);
                         }
-                        SourceChangeEvent2 event = new SourceChangeEvent2(PlayerEventTypes.SOURCECHANGE, new Date(), source);
+                        SourceChangeEvent event = new SourceChangeEvent(PlayerEventTypes.SOURCECHANGE, new Date(), source);
                         eventDispatcher.dispatchEvent(event);
                     }
                 }

@@ -36,7 +36,7 @@ import com.valsafen.android.internal.mediatrack.AudioTrackList;
 import com.valsafen.android.internal.mediatrack.VideoTrackList;
 import com.valsafen.android.internal.texttrack.TextTrackListImpl;
 import com.valsafen.android.internal.util.ResultCallback;
-import com.valsafen.android.internal.playerevent.ErrorEvent2;
+import com.valsafen.android.internal.playerevent.ErrorEvent;
 
 import java.util.Date;
 
@@ -273,7 +273,7 @@ public class PlayerRouter implements ContentPlayer {
         }
         contentPlayerContainer.addView(invalidPlayerView.getContentView());
         // The error event is sent after the error view is shown.
-        eventDispatcher.dispatchEvent(new ErrorEvent2(new Date(), error));
+        eventDispatcher.dispatchEvent(new ErrorEvent(new Date(), error));
     }
 
     @Override

@@ -47,23 +47,23 @@ import com.valsafen.android.internal.player.track.mediatrack.VideoMediaTrack;
 import com.valsafen.android.internal.player.track.texttrack.UnifiedTextTrack;
 import com.valsafen.android.internal.player.videoview.trackadapter.mediatrack.MediaPlayerProxy;
 import com.valsafen.android.internal.playerevent.CanPlayEvent;
-import com.valsafen.android.internal.playerevent.DurationChangeEvent2;
-import com.valsafen.android.internal.playerevent.EndedEvent2;
-import com.valsafen.android.internal.playerevent.ErrorEvent2;
-import com.valsafen.android.internal.playerevent.LoadedDataEvent2;
+import com.valsafen.android.internal.playerevent.DurationChangeEvent;
+import com.valsafen.android.internal.playerevent.EndedEvent;
+import com.valsafen.android.internal.playerevent.ErrorEvent;
+import com.valsafen.android.internal.playerevent.LoadedDataEvent;
 import com.valsafen.android.internal.playerevent.LoadedMetadataEvent;
-import com.valsafen.android.internal.playerevent.PauseEvent2;
+import com.valsafen.android.internal.playerevent.PauseEvent;
 import com.valsafen.android.internal.playerevent.PlayEvent;
-import com.valsafen.android.internal.playerevent.PlayingEvent2;
-import com.valsafen.android.internal.playerevent.ProgressEvent2;
+import com.valsafen.android.internal.playerevent.PlayingEvent;
+import com.valsafen.android.internal.playerevent.ProgressEvent;
 import com.valsafen.android.internal.playerevent.ReadyStateChangeEvent;
 import com.valsafen.android.internal.playerevent.ResizeEvent;
-import com.valsafen.android.internal.playerevent.SeekedEvent2;
-import com.valsafen.android.internal.playerevent.SeekingEvent2;
-import com.valsafen.android.internal.playerevent.SourceChangeEvent2;
-import com.valsafen.android.internal.playerevent.TimeUpdateEvent2;
-import com.valsafen.android.internal.playerevent.VolumeChangeEvent2;
-import com.valsafen.android.internal.playerevent.WaitingEvent2;
+import com.valsafen.android.internal.playerevent.SeekedEvent;
+import com.valsafen.android.internal.playerevent.SeekingEvent;
+import com.valsafen.android.internal.playerevent.SourceChangeEvent;
+import com.valsafen.android.internal.playerevent.TimeUpdateEvent;
+import com.valsafen.android.internal.playerevent.VolumeChangeEvent;
+import com.valsafen.android.internal.playerevent.WaitingEvent;
 import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.sideloadtexttrack.MediaPlayerTimedTextAdapter;
 import com.valsafen.android.internal.sideloadtexttrack.SideloadedTextTrack;
@@ -360,10 +360,10 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
                     // and only once per sendPlayingEvent arming.
                     if (!wasProgressing && !isSeeking && sendPlayingEvent) {
                         sendPlayingEvent = false;
-                        eventDispatcher.dispatchEvent(new PlayingEvent2(new Date(), getCurrentTime()));
+                        eventDispatcher.dispatchEvent(new PlayingEvent(new Date(), getCurrentTime()));
                     }
 
-                    eventDispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), getCurrentTime(), null));
+                    eventDispatcher.dispatchEvent(new TimeUpdateEvent(new Date(), getCurrentTime(), null));
                 }
             }
         }, 0, TIMER_PERIOD);
@@ -402,7 +402,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int bufferPercentage) {
         this.bufferPercentage = bufferPercentage;
-        eventDispatcher.dispatchEvent(new ProgressEvent2(PlayerEventTypes.PROGRESS, new Date(), this.getCurrentTime()));
+        eventDispatcher.dispatchEvent(new ProgressEvent(PlayerEventTypes.PROGRESS, new Date(), this.getCurrentTime()));
     }
 
     @Override
@@ -414,8 +414,8 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         isEnded = true;
 
         double currentTime = this.getCurrentTime();
-        eventDispatcher.dispatchEvent(new TimeUpdateEvent2(new Date(), currentTime, null));
-        eventDispatcher.dispatchEvent(new EndedEvent2(new Date(), currentTime));
+        eventDispatcher.dispatchEvent(new TimeUpdateEvent(new Date(), currentTime, null));
+        eventDispatcher.dispatchEvent(new EndedEvent(new Date(), currentTime));
     }
 
     @Override
@@ -462,7 +462,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
 
         error = message;
         ValsaFenException valsafenException = new ValsaFenException(errorCode, message);
-        eventDispatcher.dispatchEvent(new ErrorEvent2(new Date(), valsafenException));
+        eventDispatcher.dispatchEvent(new ErrorEvent(new Date(), valsafenException));
         // Returning false lets MediaPlayer go on to call onCompletion, so an error is also
         // followed by ended handling.
         return false;
@@ -477,7 +477,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
                 // timeupdate or playing events are sent until buffering ends.
                 sendPlayingEvent = false;
                 setReadyState(ReadyState.HAVE_METADATA);
-                eventDispatcher.dispatchEvent(new WaitingEvent2(new Date(), this.getCurrentTime()));
+                eventDispatcher.dispatchEvent(new WaitingEvent(new Date(), this.getCurrentTime()));
                 stopTimer();
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
@@ -494,7 +494,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
                 break;
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 TheoLog.logVerbose(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
-                eventDispatcher.dispatchEvent(new LoadedDataEvent2(PlayerEventTypes.LOADEDDATA, new Date(), this.getCurrentTime()));
+                eventDispatcher.dispatchEvent(new LoadedDataEvent(PlayerEventTypes.LOADEDDATA, new Date(), this.getCurrentTime()));
                 if (readyState.ordinal() < ReadyState.HAVE_FUTURE_DATA.ordinal()) {
                     setReadyState(ReadyState.HAVE_FUTURE_DATA);
                     eventDispatcher.dispatchEvent(new CanPlayEvent(PlayerEventTypes.CANPLAY, new Date(), this.getCurrentTime()));
@@ -525,7 +525,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
 
             setReadyState(ReadyState.HAVE_METADATA);
             eventDispatcher.dispatchEvent(new LoadedMetadataEvent(PlayerEventTypes.LOADEDMETADATA, new Date(), this.getCurrentTime()));
-            eventDispatcher.dispatchEvent(new DurationChangeEvent2(PlayerEventTypes.DURATIONCHANGE, new Date(), this.getDuration()));
+            eventDispatcher.dispatchEvent(new DurationChangeEvent(PlayerEventTypes.DURATIONCHANGE, new Date(), this.getDuration()));
         }
 
         // This runs on every prepare, so a position set through setCurrentTime before preparation
@@ -538,7 +538,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     public void onSeekComplete(MediaPlayer mp) {
         TheoLog.logVerbose(TAG, "onSeekComplete");
         isSeeking = false;
-        eventDispatcher.dispatchEvent(new SeekedEvent2(new Date(), this.getCurrentTime()));
+        eventDispatcher.dispatchEvent(new SeekedEvent(new Date(), this.getCurrentTime()));
 
         // The MediaPlayer is started or paused again after each seek to match isPlaying, and the
         // playing event is re-armed only when playback should continue.
@@ -578,7 +578,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         TheoLog.logVerbose(TAG, "Pause");
         sendPlayingEvent = false;
         isPlaying = false;
-        eventDispatcher.dispatchEvent(new PauseEvent2(new Date(), this.getCurrentTime()));
+        eventDispatcher.dispatchEvent(new PauseEvent(new Date(), this.getCurrentTime()));
 
         // MediaPlayer.pause() is only valid in certain states, so it is called only on a prepared,
         // non-seeking, actively playing player.
@@ -669,7 +669,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
         isEnded = false;
         // The seeking event carries the time from before the seek, because currentTimeMs is
         // updated only afterwards.
-        eventDispatcher.dispatchEvent(new SeekingEvent2(new Date(), this.getCurrentTime()));
+        eventDispatcher.dispatchEvent(new SeekingEvent(new Date(), this.getCurrentTime()));
 
         // Seconds are truncated to whole milliseconds. For example, 12.3456 s becomes 12345 ms.
         currentTimeMs = (int) (currentTime * 1000);
@@ -750,7 +750,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
                 mediaPlayer.setDataSource(context, Uri.parse(srcUrl));
                 mediaPlayer.prepareAsync();
 
-                eventDispatcher.dispatchEvent(new SourceChangeEvent2(PlayerEventTypes.SOURCECHANGE, new Date(), src));
+                eventDispatcher.dispatchEvent(new SourceChangeEvent(PlayerEventTypes.SOURCECHANGE, new Date(), src));
             } catch (Exception e) {
                 // Codes 0 and 0 match no case, so a failure to set or prepare the source is
                 // reported as MEDIA_LOAD_ERROR, "Media Load Error". No sourcechange event is sent
@@ -784,7 +784,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
             mediaPlayer.setVolume((float) level, (float) level);
         }
 
-        eventDispatcher.dispatchEvent(new VolumeChangeEvent2(new Date(), this.getCurrentTime(), level));
+        eventDispatcher.dispatchEvent(new VolumeChangeEvent(new Date(), this.getCurrentTime(), level));
     }
 
     public final void clearCues() {

@@ -1,17 +1,16 @@
 package com.valsafen.android.internal.playerevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.player.SeekedEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.internal.event.EventImpl;
 
 import java.util.Date;
 
-public class SeekedEvent2 extends EventImpl<SeekedEvent> implements SeekedEvent {
+public class ProgressEvent extends EventImpl<com.valsafen.android.api.event.player.ProgressEvent> implements com.valsafen.android.api.event.player.ProgressEvent {
     private final double currentTime;
 
-    public SeekedEvent2(Date date, double currentTime) {
-        super(PlayerEventTypes.SEEKED, date);
+    public ProgressEvent(EventType<com.valsafen.android.api.event.player.ProgressEvent> type, Date date, double currentTime) {
+        super(type, date);
         this.currentTime = currentTime;
     }
 

@@ -1,17 +1,16 @@
 package com.valsafen.android.internal.playerevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.player.SeekingEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.internal.event.EventImpl;
 
 import java.util.Date;
 
-public class SeekingEvent2 extends EventImpl<SeekingEvent> implements SeekingEvent {
+public class LoadedDataEvent extends EventImpl<com.valsafen.android.api.event.player.LoadedDataEvent> implements com.valsafen.android.api.event.player.LoadedDataEvent {
     private final double currentTime;
 
-    public SeekingEvent2(Date date, double currentTime) {
-        super(PlayerEventTypes.SEEKING, date);
+    public LoadedDataEvent(EventType<com.valsafen.android.api.event.player.LoadedDataEvent> type, Date date, double currentTime) {
+        super(type, date);
         this.currentTime = currentTime;
     }
 

@@ -1,17 +1,16 @@
 package com.valsafen.android.internal.playerevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.player.WaitingEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.internal.event.EventImpl;
 
 import java.util.Date;
 
-public class WaitingEvent2 extends EventImpl<WaitingEvent> implements WaitingEvent {
+public class SeekedEvent extends EventImpl<com.valsafen.android.api.event.player.SeekedEvent> implements com.valsafen.android.api.event.player.SeekedEvent {
     private final double currentTime;
 
-    public WaitingEvent2(Date date, double currentTime) {
-        super(PlayerEventTypes.WAITING, date);
+    public SeekedEvent(Date date, double currentTime) {
+        super(PlayerEventTypes.SEEKED, date);
         this.currentTime = currentTime;
     }
 

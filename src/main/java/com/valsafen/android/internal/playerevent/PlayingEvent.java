@@ -1,16 +1,15 @@
 package com.valsafen.android.internal.playerevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.player.PlayingEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.internal.event.EventImpl;
 
 import java.util.Date;
 
-public class PlayingEvent2 extends EventImpl<PlayingEvent> implements PlayingEvent {
+public class PlayingEvent extends EventImpl<com.valsafen.android.api.event.player.PlayingEvent> implements com.valsafen.android.api.event.player.PlayingEvent {
     private final double currentTime;
 
-    public PlayingEvent2(Date date, double currentTime) {
+    public PlayingEvent(Date date, double currentTime) {
         super(PlayerEventTypes.PLAYING, date);
         this.currentTime = currentTime;
     }

@@ -1,17 +1,16 @@
 package com.valsafen.android.internal.playerevent;
 
 import com.valsafen.android.api.event.EventType;
-import com.valsafen.android.api.event.player.LoadedDataEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
 import com.valsafen.android.internal.event.EventImpl;
 
 import java.util.Date;
 
-public class LoadedDataEvent2 extends EventImpl<LoadedDataEvent> implements LoadedDataEvent {
+public class SeekingEvent extends EventImpl<com.valsafen.android.api.event.player.SeekingEvent> implements com.valsafen.android.api.event.player.SeekingEvent {
     private final double currentTime;
 
-    public LoadedDataEvent2(EventType<LoadedDataEvent> type, Date date, double currentTime) {
-        super(type, date);
+    public SeekingEvent(Date date, double currentTime) {
+        super(PlayerEventTypes.SEEKING, date);
         this.currentTime = currentTime;
     }
 
