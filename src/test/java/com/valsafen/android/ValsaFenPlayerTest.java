@@ -39,7 +39,7 @@ import com.valsafen.android.api.source.SourceType;
 import com.valsafen.android.api.source.TextTrackDescription;
 import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.core.jsenv.AppContextHelper;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 import com.valsafen.android.internal.global.PlayerGlobalImpl;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.metrics.MetricsImpl;
@@ -89,7 +89,7 @@ public class ValsaFenPlayerTest {
 
     /** A router behind the licence check, as RootPlayer builds it, recording the given events. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private PlayerRouter router(EventDispatcherImpl2<PlayerEvent> dispatcher, EventType... types) {
+    private PlayerRouter router(EventDispatcherImpl<PlayerEvent> dispatcher, EventType... types) {
         for (EventType type : types) dispatcher.addEventListener(type, e -> events.add((Event) e));
         PlayerRouter router = new PlayerRouter(app, new FrameLayout(app), config, dispatcher, new LifecycleManager(), new HttpClientProvider());
         router.setPreload(PreloadType.AUTO);
@@ -138,7 +138,7 @@ public class ValsaFenPlayerTest {
 
     @Test
     public void routerPlaysMp4ThroughMediaPlayerAndHlsOnTheEngine() throws Exception {
-        PlayerRouter router = router(new EventDispatcherImpl2<>(), PlayerEventTypes.SOURCECHANGE, PlayerEventTypes.DURATIONCHANGE,
+        PlayerRouter router = router(new EventDispatcherImpl<>(), PlayerEventTypes.SOURCECHANGE, PlayerEventTypes.DURATIONCHANGE,
                 PlayerEventTypes.PLAY, PlayerEventTypes.TIMEUPDATE, PlayerEventTypes.PAUSE, PlayerEventTypes.SEEKING,
                 PlayerEventTypes.SEEKED, PlayerEventTypes.ENDED);
         String src = "http://localhost/clip.mp4";
@@ -176,7 +176,7 @@ public class ValsaFenPlayerTest {
 
     @Test
     public void progressiveErrorsReachListenersWithTheirApiCodes() {
-        PlayerRouter router = router(new EventDispatcherImpl2<>(), PlayerEventTypes.ERROR);
+        PlayerRouter router = router(new EventDispatcherImpl<>(), PlayerEventTypes.ERROR);
         String broken = "http://localhost/broken.mp4";
         String flaky = "http://localhost/flaky.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(broken)), new IOException("unreachable"));
@@ -226,7 +226,7 @@ public class ValsaFenPlayerTest {
         });
         server.start();
         try {
-            EventDispatcherImpl2<PlayerEvent> dispatcher = new EventDispatcherImpl2<>();
+            EventDispatcherImpl<PlayerEvent> dispatcher = new EventDispatcherImpl<>();
             PlayerRouter router = router(dispatcher);
             TextTrackDescription subtitles = new TextTrackDescription(server.url("/nl.vtt").toString(), "Nederlands", "nl", TextTrackKind.SUBTITLES, false);
             router.setSource(source("http://localhost/clip.mp4", SourceType.MP4, subtitles), config, null);

@@ -18,7 +18,7 @@ import com.valsafen.android.api.pip.PiPManager;
 import com.valsafen.android.api.player.Player;
 import com.valsafen.android.core.jsenv.AppContextHelper;
 import com.valsafen.android.internal.config.PlayerConfigLoader;
-import com.valsafen.android.internal.fullscreen.FullScreenManager2;
+import com.valsafen.android.internal.fullscreen.FullScreenManager;
 import com.valsafen.android.internal.fullscreen.FullScreenSharedContext;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.orientation.OrientationListenerFactory;
@@ -27,7 +27,7 @@ import com.valsafen.android.internal.player.RootPlayer;
 import com.valsafen.android.internal.settings.ValsaFenSettingsImpl;
 import com.valsafen.android.internal.view.ValsaFenViewRegistry;
 import com.valsafen.android.internal.subtitle.SubtitleViewController;
-import com.valsafen.android.internal.subtitle.TextTrackStyle2;
+import com.valsafen.android.internal.subtitle.TextTrackStyleImpl;
 import com.valsafen.android.internal.ui.SubtitleView;
 import com.pelmeria.RuntimeHelper;
 
@@ -40,7 +40,7 @@ public class ValsaFenViewInternal {
 
     private final ValsaFenSettings settings;
 
-    private final FullScreenManager2 fullScreenManager;
+    private final FullScreenManager fullScreenManager;
     private final LifecycleManager lifecycleManager;
     private final RootPlayer mainPlayer;
     private final SubtitleViewController subtitleViewController;
@@ -92,9 +92,9 @@ public class ValsaFenViewInternal {
 
         subtitleViewController = new SubtitleViewController(subtitleView, mainPlayer);
         // The subtitle view must exist before the style is set, since the style writes to it.
-        mainPlayer.setTextTrackStyle(new TextTrackStyle2(subtitleView));
+        mainPlayer.setTextTrackStyle(new TextTrackStyleImpl(subtitleView));
 
-        fullScreenManager = new FullScreenManager2(this);
+        fullScreenManager = new FullScreenManager(this);
         settings = new ValsaFenSettingsImpl();
 
         // Children are stacked in add order, so video sits at the bottom, then subtitles, cast,
@@ -172,7 +172,7 @@ public class ValsaFenViewInternal {
         return mainPlayer.getCast();
     }
 
-    public FullScreenManager2 getFullscreenManager() {
+    public FullScreenManager getFullscreenManager() {
         return fullScreenManager;
     }
 

@@ -4,13 +4,13 @@ import android.media.MediaFormat;
 
 import com.valsafen.android.internal.drm.DefaultDrmController;
 import com.valsafen.android.internal.hesp2.Sample;
-import com.valsafen.android.internal.mediaformat.Track2;
+import com.valsafen.android.internal.mediaformat.TrackFormat;
 
 /** The video decoder; it reports each new track's picture size to the synchronizer. */
 public class VideoDecoder extends HespDecoder {
     private final AVSynchronizer synchronizer;
     private final DefaultDrmController drmController;
-    private Track2 track;
+    private TrackFormat track;
 
     public VideoDecoder(AVSynchronizer synchronizer, DefaultDrmController drmController) {
         this.synchronizer = synchronizer;
@@ -19,7 +19,7 @@ public class VideoDecoder extends HespDecoder {
 
     @Override
     synchronized boolean decode(Sample sample) {
-        Track2 format = sample.getTrack();
+        TrackFormat format = sample.getTrack();
         if (format != null && format != track) {
             track = format;
             if (format.hasKey(MediaFormat.KEY_WIDTH) && format.hasKey(MediaFormat.KEY_HEIGHT)) {

@@ -6,14 +6,14 @@ import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.cue.EnterCueEvent;
 import com.valsafen.android.internal.cue.ExitCueEvent;
 import com.valsafen.android.internal.cue.UpdateCueEvent;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 
 import org.json.JSONObject;
 
 import java.util.Date;
 
 /** A text track cue; enter, exit and update tell its listeners. */
-public class TextTrackCueImpl extends EventDispatcherImpl2<Event> implements TextTrackCue {
+public class TextTrackCueImpl extends EventDispatcherImpl<Event> implements TextTrackCue {
     private final String id;
     private final long uid;
     protected double startTime;

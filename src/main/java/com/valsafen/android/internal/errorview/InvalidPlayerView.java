@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.valsafen.android.api.error.ValsaFenException;
 import com.valsafen.android.api.event.player.PlayerEvent;
 import com.valsafen.android.api.event.player.PlayerEventTypes;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 
 /** Takes the place of the video when the player is invalid: shows the error; goes with the player's destroy. */
 public class InvalidPlayerView {
     private final TextView contentView;
 
-    public InvalidPlayerView(Context context, ValsaFenException error, EventDispatcherImpl2<PlayerEvent> eventDispatcher) {
+    public InvalidPlayerView(Context context, ValsaFenException error, EventDispatcherImpl<PlayerEvent> eventDispatcher) {
         contentView = new TextView(context);
         contentView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));

@@ -9,7 +9,7 @@ import com.valsafen.android.internal.mp4.FragmentReader;
 import com.valsafen.android.internal.mp4.InitSegmentParser;
 import com.valsafen.android.internal.mp4.MediaFormatFactory;
 import com.valsafen.android.internal.mp4.SegmentQueue;
-import com.valsafen.android.internal.mediaformat.Track2;
+import com.valsafen.android.internal.mediaformat.TrackFormat;
 import com.valsafen.android.internal.mp4.TrackInfo;
 import com.valsafen.mediacodec.event.DrmRequestEventHelper;
 import com.valsafen.mediacodec.event.ErrorEvent;
@@ -364,7 +364,7 @@ public abstract class AbstractSegmentBuffer extends BufferPool implements Fragme
             }
 
             this.applyDuration(track);
-            super.setTrack(new Track2(mediaFormat));
+            super.setTrack(new TrackFormat(mediaFormat));
 
             if (this.video) {
                 this.synchronizer.videoInitSegmentArrived();

@@ -1,6 +1,6 @@
 package com.valsafen.android.internal.hesp2;
 
-import com.valsafen.android.internal.mediaformat.Track2;
+import com.valsafen.android.internal.mediaformat.TrackFormat;
 import com.valsafen.android.internal.hesp.HespConfig;
 import com.valsafen.mediacodec.metrics.HespMetricsCollector;
 import com.valsafen.mediacodec.playerext.AVSynchronizer;
@@ -43,7 +43,7 @@ public abstract class BufferPool implements BufferManager, BufferControl, Buffer
      * Thirty seconds in microseconds, 30 * 1_000_000 = 30_000_000.
      */
     public final long maxBufferUs;
-    public Track2 track;
+    public TrackFormat track;
     public long rangeStart = 0;
     public long rangeEnd = Long.MAX_VALUE;
     /**
@@ -383,7 +383,7 @@ public abstract class BufferPool implements BufferManager, BufferControl, Buffer
         return STATUS_UNKNOWN;
     }
 
-    public synchronized void setTrack(Track2 track) {
+    public synchronized void setTrack(TrackFormat track) {
         // Compares by reference, so only a different track instance counts as a quality change.
         if (this.track != track) {
             recordQualityChange();

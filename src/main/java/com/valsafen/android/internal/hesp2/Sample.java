@@ -1,6 +1,6 @@
 package com.valsafen.android.internal.hesp2;
 
-import com.valsafen.android.internal.mediaformat.Track2;
+import com.valsafen.android.internal.mediaformat.TrackFormat;
 
 import java.nio.ByteBuffer;
 
@@ -17,7 +17,7 @@ public class Sample {
     private final boolean sync;
     private long startTime;
     private long endTime;
-    private Track2 track;
+    private TrackFormat track;
 
     public Sample(long time, long pts, long duration, ByteBuffer data, boolean sync) {
         this.time = time;
@@ -66,16 +66,16 @@ public class Sample {
         return data;
     }
 
-    public Track2 getTrack() {
+    public TrackFormat getTrack() {
         return track;
     }
 
     /** The format of the track the sample belongs to. */
-    public Track2 getFormat() {
+    public TrackFormat getFormat() {
         return track;
     }
 
-    public void setTrack(Track2 track) {
+    public void setTrack(TrackFormat track) {
         this.track = track;
     }
 

@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.hesp2;
 
 import com.valsafen.android.internal.hesp.TimeUtils;
-import com.valsafen.android.internal.mediaformat.Track2;
+import com.valsafen.android.internal.mediaformat.TrackFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -441,7 +441,7 @@ public class SampleBuffer implements BufferControl {
         long defaultTime = -1;
         int defaultSampleIndex = -1;
         int sampleIndex = -1;
-        Track2 activeTrack = null;
+        TrackFormat activeTrack = null;
 
         for (Sample sample : samples) {
             ++sampleIndex;

@@ -78,7 +78,7 @@ public class MediaFormatUtils {
      * Output is always 16-bit PCM, whatever the track says. Sample rate and channel count must
      * both be present.
      */
-    public static AudioParams createAudioParams(Track2 track) {
+    public static AudioParams createAudioParams(TrackFormat track) {
         return new AudioParams(track.getInt(MediaFormat.KEY_SAMPLE_RATE),
                 track.getInt(MediaFormat.KEY_CHANNEL_COUNT),
                 AudioFormat.ENCODING_PCM_16BIT);
@@ -200,7 +200,7 @@ public class MediaFormatUtils {
      * A csd key missing from both formats counts as equal. The stored buffers are rewound as a
      * side effect.
      */
-    public static boolean hasSameCodecConfig(Track2 f1, Track2 f2) {
+    public static boolean hasSameCodecConfig(TrackFormat f1, TrackFormat f2) {
         ByteBuffer sps1 = f1.getByteBuffer(CSD_0_KEY);
         ByteBuffer sps2 = f2.getByteBuffer(CSD_0_KEY);
 
@@ -210,7 +210,7 @@ public class MediaFormatUtils {
         return buffersEqual(sps1, sps2) && buffersEqual(pps1, pps2);
     }
 
-    public static boolean hasSameMime(Track2 fmt1, Track2 fmt2) {
+    public static boolean hasSameMime(TrackFormat fmt1, TrackFormat fmt2) {
         return matchesStringKey(fmt1, fmt2, MediaFormat.KEY_MIME);
     }
 
@@ -218,7 +218,7 @@ public class MediaFormatUtils {
      * Both csd-0 and csd-1 must be present. Returns a new buffer rewound to 0 that holds csd-0
      * followed by csd-1; the source buffers are left at their limits.
      */
-    public static ByteBuffer concatCodecSpecificData(Track2 format) {
+    public static ByteBuffer concatCodecSpecificData(TrackFormat format) {
         ByteBuffer sps = format.getByteBuffer(CSD_0_KEY);
         sps.rewind();
         ByteBuffer pps = format.getByteBuffer(CSD_1_KEY);
@@ -236,13 +236,13 @@ public class MediaFormatUtils {
     /**
      * A missing width or height becomes NO_VALUE (-1).
      */
-    public static Pair<Integer, Integer> getDimensions(Track2 fmt) {
+    public static Pair<Integer, Integer> getDimensions(TrackFormat fmt) {
         int width = fmt.hasKey(MediaFormat.KEY_WIDTH) ? fmt.getInt(MediaFormat.KEY_WIDTH) : NO_VALUE;
         int height = fmt.hasKey(MediaFormat.KEY_HEIGHT) ? fmt.getInt(MediaFormat.KEY_HEIGHT) : NO_VALUE;
         return Pair.create(width, height);
     }
 
-    public static boolean hasLargerOrEqualSize(Track2 fmt1, Track2 fmt2) {
+    public static boolean hasLargerOrEqualSize(TrackFormat fmt1, TrackFormat fmt2) {
         Pair<Integer, Integer> dims1 = getDimensions(fmt1);
         Pair<Integer, Integer> dims2 = getDimensions(fmt2);
 
@@ -250,7 +250,7 @@ public class MediaFormatUtils {
         return dims1.first >= dims2.first && dims1.second >= dims2.second;
     }
 
-    public static Track2 withDimensions(Track2 fmt, Pair<Integer, Integer> dims) {
+    public static TrackFormat withDimensions(TrackFormat fmt, Pair<Integer, Integer> dims) {
         return withDimensions(fmt, dims.first, dims.second);
     }
 
@@ -259,7 +259,7 @@ public class MediaFormatUtils {
      * when the width already reaches that value. Example: 640x360 with a value of 1280 gives
      * 1280x720.
      */
-    public static Track2 scaleToMaxDimension(Track2 fmt) {
+    public static TrackFormat scaleToMaxDimension(TrackFormat fmt) {
         if (fmt == null) {
             return null;
         }
@@ -283,7 +283,7 @@ public class MediaFormatUtils {
     /**
      * Needs the same mime, sample rate and channel count, and equal csd-0 present in both.
      */
-    public static boolean hasSameCsd0(Track2 fmt1, Track2 fmt2) {
+    public static boolean hasSameCsd0(TrackFormat fmt1, TrackFormat fmt2) {
         return isSameFormat(fmt1, fmt2) &&
                 MediaFormatUtils.matchesBuffer(fmt1, fmt2, CSD_0_KEY);
     }
@@ -329,7 +329,7 @@ public class MediaFormatUtils {
      * @param track       Track object that contains the output format metrics
      * @return true if the inputFormat matches that of the track, false otherwise
      */
-    public static boolean isSameFormat(Track2 inputFormat, Track2 track) {
+    public static boolean isSameFormat(TrackFormat inputFormat, TrackFormat track) {
         // The same reference, including both null, matches.
         if (inputFormat == track) {
             return true;
@@ -353,7 +353,7 @@ public class MediaFormatUtils {
      * @param track       Track object that contains the output format metrics
      * @return true if the formats are compatible, false otherwise
      */
-    public static boolean areFormatsCompatible(Track2 inputFormat, Track2 track) {
+    public static boolean areFormatsCompatible(TrackFormat inputFormat, TrackFormat track) {
         return (isSameFormat(inputFormat, track) &&
                 (Build.VERSION.SDK_INT < Build.VERSION_CODES.N ||
                         matchesKey(inputFormat, track, MediaFormat.KEY_PCM_ENCODING, false))
@@ -364,12 +364,12 @@ public class MediaFormatUtils {
      * Non-positive width or height returns the input object itself. Otherwise the method builds a
      * new format holding only mime, the given size and any csd-0 or csd-1; other keys are dropped.
      */
-    public static Track2 withDimensions(Track2 mediaFormat, int width, int height) {
+    public static TrackFormat withDimensions(TrackFormat mediaFormat, int width, int height) {
         if (mediaFormat == null || width <= 0 || height <= 0) {
             // do not update
             return mediaFormat;
         } else {
-            Track2 mediaFormat2 = new Track2(new MediaFormat());
+            TrackFormat mediaFormat2 = new TrackFormat(new MediaFormat());
             String mime = mediaFormat.getString(MediaFormat.KEY_MIME);
             mediaFormat2.setString(MediaFormat.KEY_MIME, mime);
             mediaFormat2.setInt(MediaFormat.KEY_WIDTH, width);
@@ -387,7 +387,7 @@ public class MediaFormatUtils {
         }
     }
 
-    public static boolean matchesKey(Track2 fmt1, Track2 fmt2, String key, boolean equal) {
+    public static boolean matchesKey(TrackFormat fmt1, TrackFormat fmt2, String key, boolean equal) {
         // equal: both formats need the key with the same value;
         // otherwise only a key present in both with differing values fails
         boolean contains = fmt1.hasKey(key) && fmt2.hasKey(key);
@@ -395,11 +395,11 @@ public class MediaFormatUtils {
         return equal ? valuesMatch : valuesMatch || !contains;
     }
 
-    public static boolean matchesKey(Track2 fmt1, Track2 fmt2, String key) {
+    public static boolean matchesKey(TrackFormat fmt1, TrackFormat fmt2, String key) {
         return matchesKey(fmt1, fmt2, key, true);
     }
 
-    public static boolean matchesStringKey(Track2 fmt1, Track2 fmt2, String key, boolean equal) {
+    public static boolean matchesStringKey(TrackFormat fmt1, TrackFormat fmt2, String key, boolean equal) {
         // equal: both formats need the key with the same value;
         // otherwise only a key present in both with differing values fails
         boolean contains = fmt1.hasKey(key) && fmt2.hasKey(key);
@@ -407,7 +407,7 @@ public class MediaFormatUtils {
         return equal ? valuesMatch : valuesMatch || !contains;
     }
 
-    public static boolean matchesStringKey(Track2 fmt1, Track2 fmt2, String key) {
+    public static boolean matchesStringKey(TrackFormat fmt1, TrackFormat fmt2, String key) {
         return matchesStringKey(fmt1, fmt2, key, true);
     }
 
@@ -427,7 +427,7 @@ public class MediaFormatUtils {
         }
     }
 
-    public static boolean matchesBuffer(Track2 fmt1, Track2 fmt2, String key, boolean equal) {
+    public static boolean matchesBuffer(TrackFormat fmt1, TrackFormat fmt2, String key, boolean equal) {
         // equal: both formats need the key with the same value;
         // otherwise only a key present in both with differing values fails
         boolean contains = fmt1.hasKey(key) && fmt2.hasKey(key);
@@ -436,7 +436,7 @@ public class MediaFormatUtils {
         return equal ? valuesMatch : valuesMatch || !contains;
     }
 
-    public static boolean matchesBuffer(Track2 fmt1, Track2 fmt2, String key) {
+    public static boolean matchesBuffer(TrackFormat fmt1, TrackFormat fmt2, String key) {
         return matchesBuffer(fmt1, fmt2, key, true);
     }
 
@@ -482,14 +482,14 @@ public class MediaFormatUtils {
      * Per axis, the larger of the given maximum and fmt2's size. A missing fmt2 size is -1, so it
      * never wins over a positive maximum.
      */
-    public static Pair<Integer, Integer> maxDimensions(int maxWidth, int maxHeight, Track2 fmt2) {
+    public static Pair<Integer, Integer> maxDimensions(int maxWidth, int maxHeight, TrackFormat fmt2) {
         int width2 = fmt2.hasKey(MediaFormat.KEY_WIDTH) ? fmt2.getInt(MediaFormat.KEY_WIDTH) : NO_VALUE;
         int height2 = fmt2.hasKey(MediaFormat.KEY_HEIGHT) ? fmt2.getInt(MediaFormat.KEY_HEIGHT) : NO_VALUE;
         return Pair.create(maxWidth < width2 ? width2 : maxWidth,
                 maxHeight < height2 ? height2 : maxHeight);
     }
 
-    public static Pair<Integer, Integer> maxDimensions(Pair<Integer, Integer> dims, Track2 fmt2) {
+    public static Pair<Integer, Integer> maxDimensions(Pair<Integer, Integer> dims, TrackFormat fmt2) {
         return maxDimensions(dims.first, dims.second, fmt2);
     }
 

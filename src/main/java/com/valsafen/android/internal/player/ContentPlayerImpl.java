@@ -24,7 +24,7 @@ import com.valsafen.android.core.player.configuration.PlayerConfiguration;
 import com.valsafen.android.core.player.track.MediaPlayerContainer;
 import com.valsafen.android.core.sbggen.player.CoreContentPlayerBridge;
 import com.valsafen.android.internal.abr.AbrAdapter;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.timerange.TimeRangesConverter;
 import com.valsafen.android.internal.metrics.MetricsImpl;
@@ -77,7 +77,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
     private final CoreContentPlayerBridge coreContentPlayerBridge;
     private final HttpClientBridge httpClientBridge;
 
-    private final EventDispatcherImpl2<PlayerEvent> eventDispatcher;
+    private final EventDispatcherImpl<PlayerEvent> eventDispatcher;
     private final RenderingViewHolder viewsHolder;
     private final Metrics metrics;
     private final Abr abr;
@@ -90,7 +90,7 @@ public class ContentPlayerImpl implements MediaPlayerContainer, ContentPlayer, C
 
     public ContentPlayerImpl(
             ValsaFenConfig playerConfig,
-            EventDispatcherImpl2<PlayerEvent> eventDispatcher,
+            EventDispatcherImpl<PlayerEvent> eventDispatcher,
             TextTrackListImpl textTracks,
             VideoTrackList videoTracks,
             AudioTrackList audioTracks,

@@ -27,7 +27,7 @@ import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.api.timerange.TimeRanges;
 import com.valsafen.android.core.player.ContentPlayer;
 import com.valsafen.android.internal.abr.AbrUtils;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 import com.valsafen.android.internal.view.RenderingViewHolder;
 import com.valsafen.android.internal.errorview.InvalidPlayerView;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
@@ -59,14 +59,14 @@ public class PlayerRouter implements ContentPlayer {
     private final VideoTrackList videoTrackList;
     private final AudioTrackList audioTrackList;
 
-    private final EventDispatcherImpl2<PlayerEvent> eventDispatcher;
+    private final EventDispatcherImpl<PlayerEvent> eventDispatcher;
 
     private boolean isInvalid = false;
 
     public PlayerRouter(final Context context,
                         final FrameLayout contentPlayerContainer,
                         final ValsaFenConfig config,
-                        final EventDispatcherImpl2<PlayerEvent> eventDispatcher,
+                        final EventDispatcherImpl<PlayerEvent> eventDispatcher,
                         final LifecycleManager lifecycleManager,
                         final HttpClientProvider network) {
 

@@ -34,7 +34,7 @@ import com.valsafen.android.api.timerange.TimeRanges;
 import com.valsafen.android.core.player.ContentPlayer;
 import com.valsafen.android.internal.abr.AbrImpl;
 import com.valsafen.android.internal.cue.CueList;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.util.TheoLog;
 import com.valsafen.android.internal.mediatrack.adapter.AudioTrackAdapter;
@@ -69,7 +69,7 @@ import com.valsafen.android.internal.sideloadtexttrack.MediaPlayerTimedTextAdapt
 import com.valsafen.android.internal.sideloadtexttrack.SideloadedTextTrack;
 import com.valsafen.android.internal.sideloadtexttrack.TextTrackSource;
 import com.valsafen.android.internal.texttrack.TextTrackListImpl;
-import com.valsafen.android.internal.timerange.TimeRange2;
+import com.valsafen.android.internal.timerange.TimeRangeImpl;
 import com.valsafen.android.internal.timerange.TimeRangesConverter;
 import com.valsafen.android.internal.util.ResultCallback;
 import com.valsafen.android.internal.util.lifecycle.LifeCycleListener;
@@ -135,7 +135,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     private final Context context;
 
     @NonNull
-    private final EventDispatcherImpl2<PlayerEvent> eventDispatcher;
+    private final EventDispatcherImpl<PlayerEvent> eventDispatcher;
 
     @NonNull
     private final TextTrackListImpl textTrackList;
@@ -175,7 +175,7 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
 
     public ProgressivePlayer(
             @NonNull Context context,
-            @NonNull EventDispatcherImpl2<PlayerEvent> eventDispatcher,
+            @NonNull EventDispatcherImpl<PlayerEvent> eventDispatcher,
             @NonNull TextTrackListImpl textTrackList,
             @NonNull VideoTrackList videoTracks,
             @NonNull AudioTrackList audioTrackList,
@@ -230,12 +230,12 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     @NonNull
     @Override
     public TimeRanges getBuffered() {
-        ArrayList<TimeRange2> timeRanges = new ArrayList<>();
+        ArrayList<TimeRangeImpl> timeRanges = new ArrayList<>();
         if (isPrepared && !isSeeking) {
             // Buffered is estimated as one range from 0. For example, 40 percent of a 120 s
             // duration gives 0 to 48 s.
             double bufferedTime = bufferPercentage / 100.0 * this.getDuration();
-            timeRanges.add(new TimeRange2(0d, bufferedTime));
+            timeRanges.add(new TimeRangeImpl(0d, bufferedTime));
         }
         return new TimeRangesConverter(timeRanges);
     }
@@ -279,9 +279,9 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
     @NonNull
     @Override
     public TimeRanges getPlayed() {
-        ArrayList<TimeRange2> timeRanges = new ArrayList<>();
+        ArrayList<TimeRangeImpl> timeRanges = new ArrayList<>();
         if (isPrepared && !isSeeking) {
-            timeRanges.add(new TimeRange2(0d, this.getCurrentTime()));
+            timeRanges.add(new TimeRangeImpl(0d, this.getCurrentTime()));
         }
         return new TimeRangesConverter(timeRanges);
     }
@@ -299,9 +299,9 @@ public class ProgressivePlayer implements ContentPlayer, MediaPlayer.OnCompletio
 
     @Override
     public TimeRanges getSeekable() {
-        ArrayList<TimeRange2> timeRanges = new ArrayList<>();
+        ArrayList<TimeRangeImpl> timeRanges = new ArrayList<>();
         double duration = this.getDuration();
-        timeRanges.add(new TimeRange2(0d, duration));
+        timeRanges.add(new TimeRangeImpl(0d, duration));
         return new TimeRangesConverter(timeRanges);
     }
 

@@ -35,7 +35,7 @@ import com.valsafen.android.internal.lifecycle.LifecycleManager;
 import com.valsafen.android.internal.network.HttpClientProvider;
 import com.valsafen.android.internal.license.LicenseHandler;
 import com.valsafen.android.internal.cast.chromecast.InternalCastIntegration;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 import com.valsafen.android.internal.casting.CastHandler;
 import com.valsafen.android.internal.util.ResultCallback;
 import com.valsafen.android.internal.playerevent.PlayerDestroyEvent;
@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@link PlayerRouter}. Calls made while a source is still being set are queued until setting the
  * source has completed.
  */
-public class RootPlayer extends EventDispatcherImpl2<PlayerEvent> implements Player {
+public class RootPlayer extends EventDispatcherImpl<PlayerEvent> implements Player {
 
     /**
      * Per-player HTTP client provider; the same instance is passed to PlayerRouter and returned by

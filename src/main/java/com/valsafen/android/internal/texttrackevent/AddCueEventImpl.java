@@ -5,14 +5,14 @@ import com.valsafen.android.api.event.track.texttrack.AddCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
 /**
  * Event raised when a cue is added to a text track; it carries both the track and the added cue.
  */
-public class AddCueEventImpl extends BaseEvent2<AddCueEvent> implements AddCueEvent {
+public class AddCueEventImpl extends BaseEvent<AddCueEvent> implements AddCueEvent {
 
     private final TextTrack track;
     private final TextTrackCue cue;

@@ -4,14 +4,14 @@ import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.texttrack.ChangeEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
 /**
  * Event raised when a text track changes; it carries only the affected track.
  */
-public class ChangeEventImpl extends BaseEvent2<ChangeEvent> implements ChangeEvent {
+public class ChangeEventImpl extends BaseEvent<ChangeEvent> implements ChangeEvent {
 
     private final TextTrack track;
 

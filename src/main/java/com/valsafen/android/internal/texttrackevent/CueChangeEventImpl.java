@@ -4,7 +4,7 @@ import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.texttrack.CueChangeEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
@@ -12,7 +12,7 @@ import java.util.Date;
  * Event raised when the active cues of a text track change; the track is exposed through
  * getTextTrack rather than getTrack.
  */
-public class CueChangeEventImpl extends BaseEvent2<CueChangeEvent> implements CueChangeEvent {
+public class CueChangeEventImpl extends BaseEvent<CueChangeEvent> implements CueChangeEvent {
 
     private final TextTrack track;
     public CueChangeEventImpl(EventType<CueChangeEvent> type, Date timestamp, final TextTrack track) {

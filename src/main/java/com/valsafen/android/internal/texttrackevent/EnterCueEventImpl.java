@@ -5,14 +5,14 @@ import com.valsafen.android.api.event.track.texttrack.EnterCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
 /**
  * Event raised when playback enters a cue; it carries the cue and its track.
  */
-public class EnterCueEventImpl extends BaseEvent2<EnterCueEvent> implements EnterCueEvent {
+public class EnterCueEventImpl extends BaseEvent<EnterCueEvent> implements EnterCueEvent {
 
     private final TextTrack track;
     private final TextTrackCue cue;

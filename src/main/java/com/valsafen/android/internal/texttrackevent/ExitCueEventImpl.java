@@ -5,14 +5,14 @@ import com.valsafen.android.api.event.track.texttrack.ExitCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
 /**
  * Event raised when playback leaves a cue; it carries the cue and its track.
  */
-public class ExitCueEventImpl extends BaseEvent2<ExitCueEvent> implements ExitCueEvent {
+public class ExitCueEventImpl extends BaseEvent<ExitCueEvent> implements ExitCueEvent {
 
     private final TextTrack track;
     private final TextTrackCue cue;

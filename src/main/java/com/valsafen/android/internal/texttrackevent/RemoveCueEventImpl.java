@@ -5,14 +5,14 @@ import com.valsafen.android.api.event.track.texttrack.RemoveCueEvent;
 import com.valsafen.android.api.player.track.texttrack.TextTrack;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
 import com.valsafen.android.internal.util.StringConcat;
-import com.valsafen.android.internal.texttrackevent.BaseEvent2;
+import com.valsafen.android.internal.texttrackevent.BaseEvent;
 
 import java.util.Date;
 
 /**
  * Event raised when a cue is removed from a text track; it carries the track and the removed cue.
  */
-public class RemoveCueEventImpl extends BaseEvent2<RemoveCueEvent> implements RemoveCueEvent {
+public class RemoveCueEventImpl extends BaseEvent<RemoveCueEvent> implements RemoveCueEvent {
 
     private final TextTrack track;
     private final TextTrackCue cue;

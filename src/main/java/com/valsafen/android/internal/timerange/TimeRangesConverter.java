@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class TimeRangesConverter implements TimeRanges {
 
-    private final List<TimeRange2> timeRanges;
+    private final List<TimeRangeImpl> timeRanges;
 
-    public TimeRangesConverter(List<TimeRange2> timeRanges) {
+    public TimeRangesConverter(List<TimeRangeImpl> timeRanges) {
         this.timeRanges = checkRanges(timeRanges);
     }
 
@@ -22,7 +22,7 @@ public class TimeRangesConverter implements TimeRanges {
      * Returns the list unchanged. The constructor keeps this same reference, so later changes to
      * the list show through this object.
      */
-    public final List<TimeRange2> checkRanges(List<TimeRange2> timeRanges) {
+    public final List<TimeRangeImpl> checkRanges(List<TimeRangeImpl> timeRanges) {
         return timeRanges;
     }
 
@@ -33,11 +33,11 @@ public class TimeRangesConverter implements TimeRanges {
      * @return The API TimeRanges.
      */
     public static TimeRangesConverter fromCoreTimeRanges(com.valsafen.android.core.player.TimeRanges timeRanges) {
-        final List<TimeRange2> timeRangeList = new ArrayList<>();
+        final List<TimeRangeImpl> timeRangeList = new ArrayList<>();
         // Start and end values are copied here, so this object does not follow later changes to
         // the core ranges.
         for (int i = 0; i < timeRanges.getLength(); i++) {
-            timeRangeList.add(new TimeRange2(timeRanges.getStart(i), timeRanges.getEnd(i)));
+            timeRangeList.add(new TimeRangeImpl(timeRanges.getStart(i), timeRanges.getEnd(i)));
         }
         return new TimeRangesConverter(timeRangeList);
     }

@@ -2,10 +2,10 @@ package com.valsafen.android.internal.track;
 
 import com.valsafen.android.api.event.Event;
 import com.valsafen.android.api.player.track.Track;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 
 /** Base of the media and text tracks: identity and events. */
-public abstract class BaseTrack extends EventDispatcherImpl2<Event> implements Track {
+public abstract class BaseTrack extends EventDispatcherImpl<Event> implements Track {
     private final String id;
     private final int uid;
     private final String label;

@@ -2,14 +2,14 @@ package com.valsafen.android.internal.track;
 
 import com.valsafen.android.api.event.Event;
 import com.valsafen.android.api.player.track.TrackList;
-import com.valsafen.android.internal.event.EventDispatcherImpl2;
+import com.valsafen.android.internal.event.EventDispatcherImpl;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A list of tracks that dispatches the list events its subclasses raise. */
-public class TrackListImpl<T> extends EventDispatcherImpl2<Event> implements TrackList<T> {
+public class TrackListImpl<T> extends EventDispatcherImpl<Event> implements TrackList<T> {
     private final List<T> tracks = new CopyOnWriteArrayList<>();
 
     public void addTrack(T track) {

@@ -3,12 +3,12 @@ package com.valsafen.android.internal.event.video;
 import com.valsafen.android.api.event.EventType;
 import com.valsafen.android.api.event.track.mediatrack.video.ActiveQualityChangedEvent;
 import com.valsafen.android.api.player.track.mediatrack.quality.Quality;
-import com.valsafen.android.internal.qualityevent.BaseEvent2;
+import com.valsafen.android.internal.qualityevent.BaseEvent;
 import com.valsafen.android.internal.util.StringConcat;
 
 import java.util.Date;
 
-public class ActiveQualityChangedEventImpl extends BaseEvent2<Quality, ActiveQualityChangedEvent> implements ActiveQualityChangedEvent {
+public class ActiveQualityChangedEventImpl extends BaseEvent<Quality, ActiveQualityChangedEvent> implements ActiveQualityChangedEvent {
 
     public ActiveQualityChangedEventImpl(EventType<ActiveQualityChangedEvent> type,
                                          Date timeStamp,

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Implementation of EventDispatcher which posts dispatched events to the looper of the thread that created it.
  */
-public class EventDispatcherImpl2<E extends Event> implements EventDispatcher<E> {
+public class EventDispatcherImpl<E extends Event> implements EventDispatcher<E> {
 
     /**
      * Listeners are kept per event type. The map itself is a plain HashMap, so adds, removals and
@@ -26,7 +26,7 @@ public class EventDispatcherImpl2<E extends Event> implements EventDispatcher<E>
 
     private final Handler handler;
 
-    public EventDispatcherImpl2() {
+    public EventDispatcherImpl() {
         this.eventMap = new HashMap<>();
         // Binds to the calling thread's looper. On a thread without a looper, Looper.myLooper()
         // returns null, so the dispatcher must be created on a looper thread such as the main

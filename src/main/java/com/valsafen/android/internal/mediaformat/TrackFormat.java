@@ -8,10 +8,10 @@ import java.nio.ByteBuffer;
  * Thin wrapper around a MediaFormat. Every getter and setter goes straight to the wrapped format,
  * so changes are visible to anyone holding it.
  */
-public class Track2 {
+public class TrackFormat {
     public final MediaFormat format;
 
-    public Track2(MediaFormat format) {
+    public TrackFormat(MediaFormat format) {
         this.format = format;
     }
 

@@ -7,8 +7,8 @@ import com.valsafen.android.internal.event.EventImpl;
 import java.util.Date;
 
 /** Base of the text track events. */
-public abstract class BaseEvent2<E extends Event> extends EventImpl<E> {
-    public BaseEvent2(EventType<E> type, Date date) {
+public abstract class BaseEvent<E extends Event> extends EventImpl<E> {
+    public BaseEvent(EventType<E> type, Date date) {
         super(type, date);
     }
 }

@@ -3,11 +3,11 @@ package com.valsafen.android.internal.timerange;
 import com.valsafen.android.api.timerange.TimeRange;
 
 /** One time range in seconds. */
-public class TimeRange2 implements TimeRange {
+public class TimeRangeImpl implements TimeRange {
     private final double start;
     private final double end;
 
-    public TimeRange2(double start, double end) {
+    public TimeRangeImpl(double start, double end) {
         this.start = start;
         this.end = end;
     }

@@ -4,10 +4,10 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackStyle;
 import com.valsafen.android.internal.ui.SubtitleView;
 
 /** The text track style of a player view, drawn by its subtitle view. */
-public class TextTrackStyle2 implements TextTrackStyle {
+public class TextTrackStyleImpl implements TextTrackStyle {
     private final SubtitleView view;
 
-    public TextTrackStyle2(SubtitleView view) {
+    public TextTrackStyleImpl(SubtitleView view) {
         this.view = view;
     }
 }

@@ -3,11 +3,11 @@ package com.valsafen.android.internal.fullscreen;
 import com.valsafen.android.internal.ValsaFenViewInternal;
 
 /** Fullscreen of one player view. */
-public class FullScreenManager2 {
+public class FullScreenManager {
     private final ValsaFenViewInternal view;
     private boolean fullScreenToggleInProgress;
 
-    public FullScreenManager2(ValsaFenViewInternal view) {
+    public FullScreenManager(ValsaFenViewInternal view) {
         this.view = view;
     }
 

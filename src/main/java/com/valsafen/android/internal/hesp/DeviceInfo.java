@@ -6,7 +6,7 @@ import android.os.Build;
 import com.valsafen.android.internal.mediacodec2.CodecMethod;
 import com.valsafen.android.internal.mediacodec2.MediaCodecBlacklist;
 
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     public static final String device = Build.DEVICE;
     public static final String manufacturer = Build.MANUFACTURER;

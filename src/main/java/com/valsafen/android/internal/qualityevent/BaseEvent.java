@@ -9,10 +9,10 @@ import java.util.Date;
 import com.valsafen.android.api.player.track.mediatrack.quality.Quality;
 
 /** Base of the events about one quality. */
-public abstract class BaseEvent2<Q extends Quality, E extends Event> extends EventImpl<E> {
+public abstract class BaseEvent<Q extends Quality, E extends Event> extends EventImpl<E> {
     protected final Q quality;
 
-    public BaseEvent2(EventType<E> type, Date date, Q quality) {
+    public BaseEvent(EventType<E> type, Date date, Q quality) {
         super(type, date);
         this.quality = quality;
     }
