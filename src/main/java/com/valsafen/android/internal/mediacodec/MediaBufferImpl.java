@@ -30,16 +30,13 @@ public class MediaBufferImpl extends AbstractSegmentBuffer implements MediaBuffe
      */
     public final TimeRanges timeRanges = new TimeRanges(ranges);
 
-    public String mimeType2;
-
     /**
      * Set when the buffered ranges changed; they are rebuilt lazily when getBuffered is called.
      */
     public volatile boolean needsRefresh;
 
-    public MediaBufferImpl(String mimeType2, EventDispatcher eventDispatcher2, AVSynchronizer synchronizer, DrmRequestEventHelper drmController2) {
-        super(mimeType2, eventDispatcher2, synchronizer, drmController2);
-        this.mimeType2 = mimeType2;
+    public MediaBufferImpl(String mimeType, EventDispatcher eventDispatcher, AVSynchronizer synchronizer, DrmRequestEventHelper drmHelper) {
+        super(mimeType, eventDispatcher, synchronizer, drmHelper);
         needsRefresh = false;
     }
 
@@ -96,7 +93,7 @@ public class MediaBufferImpl extends AbstractSegmentBuffer implements MediaBuffe
 
     @Override
     public String getMimeType() {
-        return mimeType2;
+        return mimeType;
     }
 
     @Override
