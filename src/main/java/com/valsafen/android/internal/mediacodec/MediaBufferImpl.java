@@ -77,7 +77,7 @@ public class MediaBufferImpl extends AbstractSegmentBuffer implements MediaBuffe
 
     @Override
     public void appendInitializer(final ByteBuffer initializer, int id) throws AppendNotPossibleException {
-        offer((BufferOperation) new InitSegment(id, initializer));
+        offer(new InitSegment(id, initializer));
     }
 
     @Override
