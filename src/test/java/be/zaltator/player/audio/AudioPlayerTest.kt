@@ -91,7 +91,8 @@ class AudioPlayerTest {
                         "broadcast":null,"program":null},"previous":null}""")
                     path.startsWith("/car/nws/items") -> json("""[{"id":"radio","title":"Radio","children":[
                         {"id":"one","title":"Radio One","subtitle":"news","mediaUri":"${wavUrl("one")}"},
-                        {"id":"two","title":"Radio Two","subtitle":"music","mediaUri":"${wavUrl("two")}"}]}]""")
+                        {"id":"two","title":"Radio Two","subtitle":"music","mediaUri":"${wavUrl("two")}"},
+                        {"id":"off","title":"Radio Off"}]}]""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -329,7 +330,7 @@ class AudioPlayerTest {
         browser.connect()
         idle { children.size == 2 }
         assertTrue(children.getValue("root_id").single().isBrowsable)
-        assertEquals(listOf("Radio One", "Radio Two"), children.getValue("radio").map { it.description.title.toString() })
+        assertEquals(listOf("Radio One", "Radio Two", "Radio Off"), children.getValue("radio").map { it.description.title.toString() })
         assertTrue(requests.any { it == "/car/nws/items?platform=ANDROID" })
 
         var from = events.size
@@ -342,11 +343,13 @@ class AudioPlayerTest {
         VrtAudioPlayer.playFromSearch(app, "One")
         idle { played(config("one"), from) }
 
-        // An id the delegate doesn't know prepares nothing, and the app keeps running.
+        // An id the delegate doesn't know, or an item without a media uri, prepares nothing, and the app keeps running.
         val errors = mutableListOf<Throwable>()
         val handler = Thread.currentThread().uncaughtExceptionHandler
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> errors += e }
         controller().playFromMediaId("unknown", null)
+        controller().playFromMediaId("off", null)
+        VrtAudioPlayer.playFromSearch(app, "Off")
         shadowOf(Looper.getMainLooper()).idle()
         Thread.currentThread().uncaughtExceptionHandler = handler
         assertEquals(emptyList<Throwable>(), errors)

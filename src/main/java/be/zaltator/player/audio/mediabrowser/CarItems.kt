@@ -19,9 +19,9 @@ class CarItems(private val flatMap : Map<String, CarItem>) {
     /**
      * Get playable item based on id.
      * @param[id] the id.
-     * @return the item.
+     * @return the item, if it has a media uri.
      */
-    fun getPlayableItem(id: String): ApiItem? = flatMap[id]?.let { (it as? CarItem.Playable)?.item }
+    fun getPlayableItem(id: String): ApiItem? = flatMap[id]?.let { (it as? CarItem.Playable)?.item }?.takeIf { it.mediaUri != null }
 
     /**
      * Get the playlist of a playable item based on id.
@@ -32,9 +32,9 @@ class CarItems(private val flatMap : Map<String, CarItem>) {
 
     /**
      * Get all playable items.
-     * @return the list of playable items.
+     * @return the list of playable items that have a media uri.
      */
-    fun getAllPlayableItems(): List<ApiItem> = flatMap.values.filterIsInstance<CarItem.Playable>().map{ it.item }
+    fun getAllPlayableItems(): List<ApiItem> = flatMap.values.filterIsInstance<CarItem.Playable>().map{ it.item }.filter { it.mediaUri != null }
 
 
     /**
