@@ -131,6 +131,8 @@ public class MediaPipelineTest {
         buffer.addSample(sample(0, true));
         assertEquals(Arrays.asList(0L, 500_000L, 2_000_000L, 2_500_000L), buffer.listSampleTimes());
         for (long t = 500_000; t < 2_000_000; t += 500_000) buffer.addSample(sample(t, false));
+        // a sample delivered again, starting shortly before the end, is already buffered
+        buffer.addSample(new Sample(2_450_000, 2_450_000, 40_000, ByteBuffer.allocate(10), false));
         assertEquals(Arrays.asList(0L, 2_500_000L), buffer.listSampleTimes());
         for (long t = 0; t <= 2_000_000; t += 500_000) assertEquals(t, buffer.advanceSample().getTime());
         assertNull(buffer.advanceSample());

@@ -43,8 +43,9 @@ public class SampleBuffer implements BufferControl {
         long time = sample.getTime();
         // Compares against endTime, the end of the last sample. For example, with endTime
         // 1,000,000 a sample at 1,080,000 is within DISCONTINUITY_US (100,000) and counts as
-        // contiguous.
-        return TimeUtils.isWithinTolerance(time, endTime, DISCONTINUITY_US);
+        // contiguous; one starting more than DEFAULT_TOLERANCE_US before endTime overlaps the
+        // buffered samples and does not.
+        return time >= endTime - DEFAULT_TOLERANCE_US && TimeUtils.isWithinTolerance(time, endTime, DISCONTINUITY_US);
     }
 
     public synchronized int addSample2(Sample sample) {
